@@ -1,0 +1,20 @@
+package com.valtarex.app.sharing;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class QueryActionListener implements ActionListener
+{
+
+    final QueryDialog target;
+
+    QueryActionListener(QueryDialog queryDialog)
+    {
+        target = queryDialog;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        QueryDialog.handleAction(target, actionevent);
+    }
+}

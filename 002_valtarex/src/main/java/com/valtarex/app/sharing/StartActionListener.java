@@ -1,0 +1,20 @@
+package com.valtarex.app.sharing;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class StartActionListener implements ActionListener
+{
+
+    final SharingNotificationDialog target;
+
+    StartActionListener(SharingNotificationDialog notificationDialog)
+    {
+        target = notificationDialog;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        SharingNotificationDialog.onStart(target, actionevent);
+    }
+}

@@ -1,0 +1,19 @@
+package com.valtarex.app.sharing;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class StopActionListener implements ActionListener
+{
+    final SharingNotificationDialog target;
+
+    StopActionListener(SharingNotificationDialog notificationDialog)
+    {
+        target = notificationDialog;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        SharingNotificationDialog.onStop(target, actionevent);
+    }
+}

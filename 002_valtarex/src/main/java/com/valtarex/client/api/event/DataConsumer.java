@@ -1,0 +1,7 @@
+package com.valtarex.client.api.event;
+
+public interface DataConsumer {
+	
+	void accept(ValueBuffer buffer);
+	
+}

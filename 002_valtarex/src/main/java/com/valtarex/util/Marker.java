@@ -1,0 +1,7 @@
+package com.valtarex.util;
+
+/**
+ * Marker interface
+ */
+public interface Marker {
+}

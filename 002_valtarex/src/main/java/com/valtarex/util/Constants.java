@@ -51,5 +51,7 @@ public interface Constants
     public static Integer CONST_46 = new Integer(4);
     public static Integer CONST_47 = new Integer(5);
 
+    public static Integer DEFAULT_VALUE = 0;
+
 
 }

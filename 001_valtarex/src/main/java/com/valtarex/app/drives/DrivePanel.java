@@ -1,6 +1,6 @@
 package com.valtarex.app.drives;
 
-import com.valtarex.data.stats.DriveStats;
+import com.valtarex.device.stats.DeviceStatistics;
 import com.valtarex.util.LayoutHints;
 import com.valtarex.util.Messages;
 import com.valtarex.util.Settings;
@@ -33,7 +33,7 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 
 public class DrivePanel extends JPanel {
-    private MainWindow callback;
+    MainWindow callback;
     private JPanel mappingPanel;
     private JScrollPane tableScroll;
     private Timer refreshTimer;
@@ -305,11 +305,11 @@ public class DrivePanel extends JPanel {
         }
     }
 
-    public void setStats(DriveStats stats) {
-        this.nameField.setText(integerFormat.format(stats.getNameValue()));
-        this.readField.setText(decimalFormat.format(stats.getReadValue()));
-        this.writeField.setText(integerFormat.format(stats.getWriteValue()));
-        this.pathField.setText(decimalFormat.format(stats.getPathValue()));
+    public void setStats(DeviceStatistics stats) {
+        this.nameField.setText(integerFormat.format(stats.getReadCount()));
+        this.readField.setText(decimalFormat.format(stats.getWriteBytes()));
+        this.writeField.setText(integerFormat.format(stats.getWriteCount()));
+        this.pathField.setText(decimalFormat.format(stats.getReadBytes()));
     }
 
     private void scheduleRefresh() {
@@ -319,7 +319,7 @@ public class DrivePanel extends JPanel {
         }
     }
 
-    private void buildTablePanel() {
+    void buildTablePanel() {
         int outerLabel = MainWindow.flag;
         this.refreshTimer = new Timer();
         Logger.log(encodedStrings[10],
@@ -522,13 +522,13 @@ public class DrivePanel extends JPanel {
             VMRemoteDrive drive = this.driveList.getRemoteDrive(i);
             VMLocalDrive locDrive = driveList.getLocalDriveById(drive
                         .getLocalDriveId());
-            row.setName(drive.getName());
+            row.setDriveName(drive.getName());
             String name;
             mapping: {
                 if ((!drive.isMappedLocally()) && (!drive.isMappedRemotely())) {
-                    row.setLocalName("");
+                    row.setMappedTo("");
                     row.setDuration("");
-                    row.setTotal("");
+                    row.setTransferred("");
                     if (outerLabel == 0) {
                         break mapping;
                     }
@@ -537,10 +537,10 @@ public class DrivePanel extends JPanel {
                     String localPath = locDrive.getPath();
                     name = new File(localPath).getName();
                     if ((name == null) || (name.trim().length() == 0)) name = localPath;
-                    row.setLocalName(name);
+                    row.setMappedTo(name);
 
                     row.setPath(locDrive.getPath());
-                    row.setTotal(drive.getReadBytesFormatted() + encodedStrings[15] + drive.getWriteBytesFormatted());
+                    row.setTransferred(drive.getReadBytesFormatted() + encodedStrings[15] + drive.getWriteBytesFormatted());
 
                     row.setDuration(drive.getMapDuration());
                     if (outerLabel == 0) {
@@ -548,11 +548,11 @@ public class DrivePanel extends JPanel {
                     }
                 }
                 if (drive.isMappedRemotely()) {
-                    row.setLocalName(Messages.getString(
+                    row.setMappedTo(Messages.getString(
                                 encodedStrings[13]));
                     row.setPath(Messages.getString(encodedStrings[14]));
 
-                    row.setTotal("");
+                    row.setTransferred("");
                     row.setDuration("");
                 }
             }
@@ -589,11 +589,11 @@ public class DrivePanel extends JPanel {
             VMRemoteDrive drive = driveList.getRemoteDrive(i);
             VMLocalDrive locDrive = driveList.getLocalDriveById(drive
                         .getLocalDriveId());
-            row.setName(drive.getName());
+            row.setDriveName(drive.getName());
             String name;
             localName: {
                 if ((!drive.isMappedLocally()) && (!drive.isMappedRemotely())) {
-                    row.setLocalName("");
+                    row.setMappedTo("");
                     if (outerLabel == 0) {
                         break localName;
                     }
@@ -607,13 +607,13 @@ public class DrivePanel extends JPanel {
                     name = new File(localPath).getName();
 
                     if ((name == null) || (name.trim().length() == 0)) name = localPath;
-                    row.setLocalName(name);
+                    row.setMappedTo(name);
                     if (outerLabel == 0) {
                         break localName;
                     }
                 }
                 if (drive.isMappedRemotely()) {
-                    row.setLocalName(Messages.getString(
+                    row.setMappedTo(Messages.getString(
                                 encodedStrings[13]));
                 }
             }
@@ -646,7 +646,7 @@ public class DrivePanel extends JPanel {
                 if (drive.isMappedLocally()) {
                     String localPath = locDrive.getPath();
 
-                    row.setTotal(drive.getReadBytesFormatted() + encodedStrings[15] + drive.getWriteBytesFormatted());
+                    row.setTransferred(drive.getReadBytesFormatted() + encodedStrings[15] + drive.getWriteBytesFormatted());
 
                     row.setPath(localPath);
                     if (outerLabel == 0) {
@@ -654,14 +654,14 @@ public class DrivePanel extends JPanel {
                     }
                 }
                 if (drive.isMappedRemotely()) {
-                    row.setTotal("");
+                    row.setTransferred("");
                     row.setPath(Messages.getString(encodedStrings[14]));
                     if (outerLabel == 0) {
                         break details;
                     }
                 }
                 if ((!drive.isMappedLocally()) && (!drive.isMappedRemotely())) {
-                    row.setTotal("");
+                    row.setTransferred("");
                     row.setPath("");
                 }
             }
@@ -700,7 +700,7 @@ public class DrivePanel extends JPanel {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -716,7 +716,7 @@ public class DrivePanel extends JPanel {
 
         char[] decrypted = encrypted;
 
-        do {
+        while (offset < length) {
             int key;
             switch (offset % 5) {
                 case 0:
@@ -738,7 +738,7 @@ public class DrivePanel extends JPanel {
             decrypted[offset] = (char) (decrypted[offset] ^ key);
 
             offset++;
-        } while (offset < length);
+        }
 
         return new String(decrypted).intern();
     }

@@ -3,12 +3,12 @@ package com.valtarex.app.image;
 import com.valtarex.app.MainApplication;
 import com.valtarex.app.files.filters.ImageFileFilter;
 import com.valtarex.app.image.creation.ImageCreator;
-import com.valtarex.common.MessageFormatter;
 import com.valtarex.common.Platform;
 import com.valtarex.common.Resources;
 import com.valtarex.common.Settings;
 import com.valtarex.util.log.Logger;
-import com.valtarex.vm.VMMenuController;
+import com.valtarex.util.SwingUtils;
+import com.valtarex.vm.VmSupport;
 
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -491,7 +491,7 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 	private void chooseTargetFile(ActionEvent e)
 	{
 		JFileChooser fcDlg = new JFileChooser();
-		fcDlg.setFileFilter( new ImageFileFilter());
+		fcDlg.setFileFilter( new ImageFileFilter(encodedStrings[8]));
 		
 		if (targetPathField.getText() != null && targetPathField.getText().length() > 0)
 		{
@@ -585,7 +585,7 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 
 	private void onCancel(ActionEvent e)
 	{
-		VMMenuController.setCreateImageInProgress(false);
+		VmSupport.setActive(false);
 		finish( 1 );
 	}
 
@@ -676,7 +676,7 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 						String dialogMsg = Resources.getString(encodedStrings[63]);
 						String dialogTitle = Resources.getString(encodedStrings[59]);	
 						JOptionPane.showMessageDialog(this, 
-								MessageFormatter.format( dialogTitle, dialogMsg), 
+								SwingUtils.createAlignedLabel( dialogTitle, dialogMsg), 
 						dialogTitle, JOptionPane.INFORMATION_MESSAGE);
 						return;
 					}
@@ -803,7 +803,7 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 			Logger.log(encodedStrings[3], encodedStrings[32]);
 			Transferable tr = e.getTransferable();
 		
-			if (Platform.requiresDragAccept())
+			if (Platform.needsDragAccept())
 			{
 				e.acceptDrag(DnDConstants.ACTION_COPY);
 			}			
@@ -1139,7 +1139,7 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
         do {
             length = current.length;
             result = chars;
-            if (length >= 2) {
+            if (length != 1) {
                 return result;
             }
             chars = result;
@@ -1156,7 +1156,7 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
         int limit = length;
         char[] buffer = chars;
         int pending;
-        if (length <= 1) {
+        if (length == 1) {
             pending = 0;
         } else {
             pending = 1;

@@ -416,7 +416,7 @@ public class SettingsManager
         char[] chars = text.toCharArray();
 
         // only single-character strings have their first char masked here
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 0xb;
         }

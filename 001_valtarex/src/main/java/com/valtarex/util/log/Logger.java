@@ -1,6 +1,9 @@
 package com.valtarex.util.log;
 
 import com.valtarex.core.debug.DebugFlags;
+import com.valtarex.logging.LogFormat;
+import com.valtarex.logging.LoggingSwitch;
+import com.valtarex.logging.OutputTargets;
 import com.valtarex.util.Platform;
 
 import java.io.BufferedOutputStream;
@@ -38,10 +41,10 @@ public class Logger {
    private static String logDir = null;
 
    /** This object contains the state of the log output (active or not). */
-   private static LogSinks sinks = new LogSinks();
+   private static OutputTargets sinks = new OutputTargets();
 
    /** This object contains formatting control flags. */
-   private static FormatFlags formatFlags = new FormatFlags();
+   private static LogFormat formatFlags = new LogFormat();
 
    /** This object contains level flags (Info, Error, StackTrace). */
    private static LogLevels levels = new LogLevels();
@@ -260,7 +263,7 @@ public class Logger {
             strs[12], strs[50]).trim());
          Boolean flush = new Boolean(props.getProperty(
             strs[19], strs[42]).trim());
-         sinks.setFileEnabled(file.booleanValue(), flush.booleanValue());
+         sinks.setFileOutput(file.booleanValue(), flush.booleanValue());
 
          Boolean info = new Boolean(props.getProperty(
             strs[23], strs[50]).trim());
@@ -274,23 +277,23 @@ public class Logger {
             strs[28], strs[50]).trim());
          levels.setTraceEnabled(trace.booleanValue());
 
-         LogSwitch.setEnabled(new Boolean(props.getProperty(
+         LoggingSwitch.setEnabled(new Boolean(props.getProperty(
             strs[38], strs[50]).trim()));
 
          String flags = props.getProperty(strs[6], strs[32]).trim();
 
          String cols = props.getProperty(strs[56], "").trim();
          try {
-            formatFlags.setTagWidth(Integer.parseInt(cols));
+            formatFlags.setMessageWidth(Integer.parseInt(cols));
          } catch(Exception ignore) {
          }
 
          if (flags.indexOf(strs[43]) != -1) {
-            formatFlags.setShowDateTime(true);
+            formatFlags.setShowDate(true);
             if (mode != 0)
-               formatFlags.setShowDateTime(false);
+               formatFlags.setShowDate(false);
          } else
-            formatFlags.setShowDateTime(false);
+            formatFlags.setShowDate(false);
 
          if (flags.indexOf(strs[58]) != -1) {
             formatFlags.setShowTime(true);
@@ -307,11 +310,11 @@ public class Logger {
             formatFlags.setShowThread(false);
 
          if (flags.indexOf(strs[31]) != -1) {
-            formatFlags.setShowTag(true);
+            formatFlags.setShowMessage(true);
             if (mode != 0)
-               formatFlags.setShowTag(false);
+               formatFlags.setShowMessage(false);
          } else
-            formatFlags.setShowTag(false);
+            formatFlags.setShowMessage(false);
 
          boolean filterActive = false;
          boolean filterInclude = false;
@@ -463,11 +466,11 @@ public class Logger {
          if (consoleWriter != null)
             consoleWriter = null;
          sinks.setConsoleEnabled(false);
-         sinks.setFileEnabled(false, false);
+         sinks.setFileOutput(false, false);
       } catch(Exception ignore) {
       }
       sinks.setConsoleEnabled(false);
-      sinks.setFileEnabled(false, false);
+      sinks.setFileOutput(false, false);
       if (mode != 0)
          DebugFlags.state = !DebugFlags.state;
    }
@@ -486,7 +489,7 @@ public class Logger {
    Throwable trace) {
       try {
          // Make sure the logger is started.
-         if (!sinks.isStarted())
+         if (!sinks.isActive())
             return;
 
          // Make sure the info level is enabled.
@@ -503,7 +506,7 @@ public class Logger {
          StringBuffer out = new StringBuffer();
 
          // Write the date.
-         if (formatFlags.isShowDateTime()) {
+         if (formatFlags.isShowDate()) {
             out.append(dateTimeFormat.format(date));
             out.append(" ");
          }
@@ -519,8 +522,8 @@ public class Logger {
             out.append(" ");
          }
          // Write the tag.
-         if (formatFlags.isShowTag()) {
-            int cols = formatFlags.getTagWidth();
+         if (formatFlags.isShowMessage()) {
+            int cols = formatFlags.getMessageWidth();
             // Truncate or pad the tag to the configured width.
             if (cols > 5) {
                if (tag.length() > cols)
@@ -578,7 +581,7 @@ public class Logger {
     */
    public static void info(String tag, String msg) {
       // Make sure the logger is started.
-      if (!sinks.isStarted())
+      if (!sinks.isActive())
          return;
 
       // Make sure the info level is enabled.
@@ -603,7 +606,7 @@ public class Logger {
     */
    public static void error(String tag, String msg, Throwable trace) {
       // Make sure the logger is started.
-      if (!sinks.isStarted())
+      if (!sinks.isActive())
          return;
 
       // Make sure the error level is enabled.
@@ -627,6 +630,24 @@ public class Logger {
     */
    public static void log(String tag, String msg) {
       error(tag, msg, null);
+   }
+
+   //---------------------------------------------------------------------------
+
+   /**
+    * Writes a debug message to the log output when tracing is enabled.
+    *
+    * @param tag - The class name that generated the log.
+    * @param msg - The message to output.
+    */
+   public static void debug(String tag, String msg) {
+      if (!sinks.isActive())
+         return;
+      if (!levels.isTraceEnabled())
+         return;
+      if (isFiltered(tag, msg))
+         return;
+      write(tag, msg, false, null);
    }
 
    //---------------------------------------------------------------------------
@@ -742,13 +763,13 @@ public class Logger {
     * work when nothing would be logged.
     */
    public static boolean isEnabled() {
-      return (sinks.isStarted() && levels.isInfoEnabled());
+      return (sinks.isActive() && levels.isInfoEnabled());
    }
 
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      // Only strings shorter than two characters get the extra key.
-      if (chars.length < 2)
+      // Only single-character strings get the extra key.
+      if (chars.length == 1)
          chars[0] ^= 10;
       return chars;
    }

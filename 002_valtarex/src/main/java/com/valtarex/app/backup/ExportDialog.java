@@ -488,7 +488,7 @@ public class ExportDialog extends JDialog implements DropTargetListener {
     
     private void onBrowseDestination(ActionEvent evt) {
         JFileChooser fileChooser = new JFileChooser();
-        fileChooser.setFileFilter(new BackupFileFilter());
+        fileChooser.setFileFilter(new BackupFileFilter(strings[33]));
         if (destField.getText() != null && destField.getText().length() > 0) {
             fileChooser.setSelectedFile(new File(destField.getText()));
         }
@@ -1099,11 +1099,8 @@ public class ExportDialog extends JDialog implements DropTargetListener {
     
     private static char[] unscrambleChars(String data) {
         char chars[] = data.toCharArray();
-        if (chars.length >= 2) {
+        if (chars.length != 1) {
             return chars;
-        }
-        // an empty input never returns
-        while (chars.length == 0) {
         }
         chars[0] ^= 'D';
         return chars;

@@ -300,6 +300,8 @@ public class AppPreferences
 		String storedFirst = prefs.get(AppPreferences.encodedStrings[31], (String) Settings.get(AppPreferences.encodedStrings[31]));
 		String storedSecond = prefs.get(AppPreferences.encodedStrings[32], (String) Settings.get(AppPreferences.encodedStrings[32]));
 
+		try
+		{
 		if (storedSecond != null)
 		{
 			Settings.set(
@@ -311,6 +313,11 @@ public class AppPreferences
 			Settings.set(
 				AppPreferences.encodedStrings[31],
 				new Integer(storedFirst));
+		}
+		}
+		catch (NumberFormatException ex)
+		{
+			Logger.info(AppPreferences.encodedStrings[12], AppPreferences.encodedStrings[24] + ex.getMessage());
 		}
 
 		String initialState = prefs.get( AppPreferences.encodedStrings[19], AppPreferences.encodedStrings[29]);

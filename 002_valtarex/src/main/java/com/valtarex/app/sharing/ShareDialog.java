@@ -509,8 +509,8 @@ public class ShareDialog extends JDialog
         encoded)
     {
         char carr[] = encoded.toCharArray();
-        // short strings only have their first character masked
-        if(carr.length < 2){
+        // single-character strings only have their first character masked
+        if(carr.length == 1){
             carr[0] = (char)((int)carr[0] ^ 0x35);
         }
         return carr;

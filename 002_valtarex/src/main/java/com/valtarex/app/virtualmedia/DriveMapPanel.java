@@ -1,5 +1,8 @@
 package com.valtarex.app.virtualmedia;
 
+import com.valtarex.app.drives.DriveRow;
+import com.valtarex.app.drives.DriveTable;
+import com.valtarex.app.drives.DriveTableModel;
 import com.valtarex.device.stats.DeviceStatistics;
 import com.valtarex.device.stats.StatisticsMode;
 import com.valtarex.util.Messages;
@@ -68,7 +71,7 @@ public class DriveMapPanel extends JPanel
 	private static final DecimalFormat countFormat = new DecimalFormat(strings[30]);
 	private static final DecimalFormat byteFormat = new DecimalFormat(strings[29]);
 
-	private RemoteSession session;
+	RemoteSession session;
 	private JPanel placeholderPanel = null;
 	private JScrollPane tableScroll = null;
 	private Timer pollTimer = new Timer();
@@ -391,7 +394,7 @@ public class DriveMapPanel extends JPanel
 		}
 	}
 
-	private void rebuildTable()
+	void rebuildTable()
 	{
 		pollTimer = new Timer();
 

@@ -4,7 +4,7 @@ import com.valtarex.client.api.control.SessionController;
 import com.valtarex.client.session.state.ConnectionState;
 import com.valtarex.client.session.state.DisplayBuffer;
 import com.valtarex.client.session.state.SessionSettings;
-import com.valtarex.common.options.SessionOptions;
+import com.valtarex.util.SessionOptions;
 
 import java.io.IOException;
 

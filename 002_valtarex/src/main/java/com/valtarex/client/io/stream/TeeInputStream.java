@@ -96,6 +96,7 @@ public class TeeInputStream extends InputStream {
 					if (len > pending) {
 						
 						this.tee.write(buffer, off + pending, len-pending);
+						pending = 0;
 						
 						markLimit = 0;
 						marked = false;

@@ -1,0 +1,42 @@
+package com.valtarex.app.drives;
+
+import com.valtarex.device.stats.DeviceStatistics;
+import com.valtarex.vm.jni.VMDriveList;
+
+import java.util.TimerTask;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Feeds the panel the device's drives and figures while the session is ready.
+ */
+class ScanTask extends TimerTask
+{
+    private final DrivePanel panel;
+
+    ScanTask(DrivePanel panel)
+    {
+        this.panel = panel;
+    }
+
+    public void run()
+    {
+        if (!panel.isReady())
+        {
+            cancel();
+            return;
+        }
+        final VMDriveList drives = panel.callback.getDriveList();
+        final DeviceStatistics stats = panel.callback.getStatistics();
+        final double total = panel.callback.getTotalValue();
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                panel.updateDrives(drives.getRemoteDriveCount(), drives);
+                panel.setStats(stats);
+                panel.setSpeed(total);
+            }
+        });
+    }
+}

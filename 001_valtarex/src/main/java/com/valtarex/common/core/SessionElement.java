@@ -1,0 +1,8 @@
+package com.valtarex.common.core;
+
+/**
+ * An element attached to a session context.
+ */
+public interface SessionElement
+{
+}

@@ -1,0 +1,8 @@
+package com.valtarex.common.util;
+
+/**
+ * A component that a session controller registers.
+ */
+public interface ComponentRegistry
+{
+}

@@ -1,0 +1,8 @@
+package com.valtarex.util;
+
+/**
+ * The options of a session.
+ */
+public interface SessionOptions
+{
+}

@@ -1,0 +1,8 @@
+package com.valtarex.util;
+
+/**
+ * Schedules the tasks of a session controller.
+ */
+public interface TaskScheduler
+{
+}

@@ -406,6 +406,13 @@ public class DriveMapPanel extends JPanel
 			placeholderPanel = null;
 		}
 
+		// a reconnect builds the table panel anew
+		if ( drivePanel != null )
+		{
+			remove(drivePanel);
+			driveCount = -1;
+		}
+
 		if ( tableModel == null )
 		{
 			tableModel = new DriveTableModel(rows);

@@ -133,11 +133,6 @@ public class MainApplication extends AppSettings
 	{
 	}
 
-	public JFrame getFrame()
-	{
-		return frame;
-	}
-
 	public RemoteInput getRemoteInput()
 	{
 		return device;
@@ -186,11 +181,6 @@ public class MainApplication extends AppSettings
 	public void setExpired(boolean expired)
 	{
 		this.expired = expired;
-	}
-
-	public boolean isExpired()
-	{
-		return expired;
 	}
 
 	public static void main(String[] args)

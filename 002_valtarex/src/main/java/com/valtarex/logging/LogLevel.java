@@ -21,17 +21,17 @@ public class LogLevel
 		this.stackTraces = stackTraces;
 	}
 
-	boolean isEnabled()
+	public boolean isEnabled()
 	{
 		return enabled;
 	}
 
-	boolean isVerbose()
+	public boolean isVerbose()
 	{
 		return verbose;
 	}
 
-	boolean isStackTraces()
+	public boolean isStackTraces()
 	{
 		return stackTraces;
 	}

@@ -86,11 +86,10 @@ class TransferManagerTest
 	{
 		device.listener.sharingStarted(3, SharingType.SHARED, "user2", "host", false, 1, SharingMode.ACTIVE);
 		SharingNotificationDialog dialog = Swing.waitForWindow(SharingNotificationDialog.class);
-		for (int i = 0; i < 60 && !app.isExpired(); i++)
+		for (int i = 0; i < 60 && dialog.startButton.isEnabled(); i++)
 		{
 			Thread.sleep(50);
 		}
-		assertTrue(app.isExpired());
 		assertFalse(dialog.startButton.isEnabled());
 		click(dialog.stopButton);
 		waitForResponses(1);

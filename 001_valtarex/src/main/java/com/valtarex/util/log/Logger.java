@@ -1,7 +1,9 @@
 package com.valtarex.util.log;
 
 import com.valtarex.core.debug.DebugFlags;
+import com.valtarex.logging.LogFilter;
 import com.valtarex.logging.LogFormat;
+import com.valtarex.logging.LogLevel;
 import com.valtarex.logging.LoggingSwitch;
 import com.valtarex.logging.OutputTargets;
 import com.valtarex.util.Platform;
@@ -47,7 +49,7 @@ public class Logger {
    private static LogFormat formatFlags = new LogFormat();
 
    /** This object contains level flags (Info, Error, StackTrace). */
-   private static LogLevels levels = new LogLevels();
+   private static LogLevel levels = new LogLevel();
 
    /** This contains the filter information. */
    private static LogFilter filter = new LogFilter();
@@ -267,15 +269,15 @@ public class Logger {
 
          Boolean info = new Boolean(props.getProperty(
             strs[23], strs[50]).trim());
-         levels.setInfoEnabled(info.booleanValue());
+         levels.setEnabled(info.booleanValue());
 
          Boolean error = new Boolean(props.getProperty(
             strs[52], strs[50]).trim());
-         levels.setErrorEnabled(error.booleanValue());
+         levels.setVerbose(error.booleanValue());
 
          Boolean trace = new Boolean(props.getProperty(
             strs[28], strs[50]).trim());
-         levels.setTraceEnabled(trace.booleanValue());
+         levels.setStackTraces(trace.booleanValue());
 
          LoggingSwitch.setEnabled(new Boolean(props.getProperty(
             strs[38], strs[50]).trim()));
@@ -330,10 +332,10 @@ public class Logger {
             filterActive = true;
             filterInclude = true;
          }
-         filter.setMode(filterActive, filterInclude);
-         filter.setTagFilter(props.getProperty(strs[20],
+         filter.setFilterMode(filterActive, filterInclude);
+         filter.setClassFilter(props.getProperty(strs[20],
             "").trim());
-         filter.setMessageFilter(props.getProperty(strs[26],
+         filter.setMethodFilter(props.getProperty(strs[26],
             "").trim());
 
          String pattern = props.getProperty(strs[30]);
@@ -400,13 +402,13 @@ public class Logger {
          line(strs[18] + info.toString());
          line(strs[3] + error.toString());
          line(strs[2] + trace.toString());
-         line(strs[22] + filter.isActive());
-         if (filter.isActive()) {
-            String f = (filter.isInclusive() ? strs[49]
+         line(strs[22] + filter.isFiltering());
+         if (filter.isFiltering()) {
+            String f = (filter.isExcluding() ? strs[49]
                : strs[40]);
             line(strs[46] + f);
-            line(strs[25] + filter.getTagFilter());
-            line(strs[34] + filter.getMessageFilter());
+            line(strs[25] + filter.getClassFilter());
+            line(strs[34] + filter.getMethodFilter());
          }
          line(strs[48] + (filterPattern == null
             ? "" : filterPattern.pattern()));
@@ -493,7 +495,7 @@ public class Logger {
             return;
 
          // Make sure the info level is enabled.
-         if (!levels.isInfoEnabled())
+         if (!levels.isEnabled())
             return;
 
          // Ensure that neither the tag or message is null.
@@ -543,7 +545,7 @@ public class Logger {
             out.append(strs[60]);
             out.append(escape(msg.toUpperCase()));
             out.append(strs[59]);
-            if (levels.isTraceEnabled()) {
+            if (levels.isStackTraces()) {
                StringWriter sw = new StringWriter();
                PrintWriter pw = new PrintWriter(sw);
                if (trace == null)
@@ -585,7 +587,7 @@ public class Logger {
          return;
 
       // Make sure the info level is enabled.
-      if (!levels.isInfoEnabled())
+      if (!levels.isEnabled())
          return;
       // Apply the filters.
       if (isFiltered(tag, msg))
@@ -610,7 +612,7 @@ public class Logger {
          return;
 
       // Make sure the error level is enabled.
-      if (!levels.isErrorEnabled())
+      if (!levels.isVerbose())
          return;
       // Apply the filters.
       if (isFiltered(tag, msg))
@@ -643,7 +645,7 @@ public class Logger {
    public static void debug(String tag, String msg) {
       if (!sinks.isActive())
          return;
-      if (!levels.isTraceEnabled())
+      if (!levels.isStackTraces())
          return;
       if (isFiltered(tag, msg))
          return;
@@ -670,13 +672,13 @@ public class Logger {
     */
    private static boolean isFiltered(String tag, String msg) {
       // Is filtering active?
-      if (!filter.isActive())
+      if (!filter.isFiltering())
          return false;
 
       // Get the filter values.
-      String tagFilter = filter.getTagFilter().trim().toUpperCase();
-      String msgFilter = filter.getMessageFilter().trim().toUpperCase();
-      boolean inclusive = filter.isInclusive();
+      String tagFilter = filter.getClassFilter().trim().toUpperCase();
+      String msgFilter = filter.getMethodFilter().trim().toUpperCase();
+      boolean inclusive = filter.isExcluding();
 
       // Do the tag and message contain the filter texts?
       boolean b1 = (tagFilter.length() > 0
@@ -763,7 +765,7 @@ public class Logger {
     * work when nothing would be logged.
     */
    public static boolean isEnabled() {
-      return (sinks.isActive() && levels.isInfoEnabled());
+      return (sinks.isActive() && levels.isEnabled());
    }
 
    private static char[] toChars(String s) {

@@ -2,7 +2,7 @@ package com.valtarex.vm.jni;
 
 /**
  * A drive of this computer that can be lent to the remote machine: its id, its path and whether
- * it is lent read-only. Setters store their value unchecked.
+ * it is lent read-only.
  */
 public class VMLocalDrive
 {

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Callable;
@@ -207,6 +208,9 @@ class ExportDialogTest
 	void cancelStopsTheExportAndLeavesNoImage() throws Exception
 	{
 		final File image = new File(temp, "cancelled.iso");
+		RandomAccessFile large = new RandomAccessFile(new File(source, "large.bin"), "rw");
+		large.setLength(16 << 20);
+		large.close();
 		Swing.onEdt(new Runnable()
 		{
 			public void run()
@@ -214,7 +218,7 @@ class ExportDialogTest
 				dialog.setSourcePath(source.getPath());
 				dialog.setDestPath(image.getPath());
 				dialog.startExport();
-				Swing.find(dialog, JButton.class).doClick();
+				Swing.find(dialog, JButton.class).doClick(0);
 			}
 		});
 		Thread.sleep(1000);

@@ -92,7 +92,13 @@ class TransferManagerTest
 		}
 		assertFalse(dialog.startButton.isEnabled());
 		click(dialog.stopButton);
-		waitForResponses(1);
+		Swing.onEdt(new Runnable()
+		{
+			public void run()
+			{
+				// the dialog closes in a task of its own, which runs before this one
+			}
+		});
 		assertEquals(Arrays.asList("3 REJECT"), device.responses);
 		assertFalse(dialog.isShowing());
 	}

@@ -28,7 +28,7 @@ class ScanTask extends TimerTask
         }
         final VMDriveList drives = panel.callback.getDriveList();
         final DeviceStatistics stats = panel.callback.getStatistics();
-        final double total = panel.callback.getTotalValue();
+        final double total = MainWindow.getTotalValue(stats);
         SwingUtilities.invokeLater(new Runnable()
         {
             public void run()

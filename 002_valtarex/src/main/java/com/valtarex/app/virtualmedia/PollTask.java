@@ -29,7 +29,7 @@ class PollTask extends TimerTask
 		}
 		final VMDriveList drives = panel.session.getDriveList();
 		final DeviceStatistics stats = panel.session.getStatistics();
-		final double total = panel.session.getTotalValue();
+		final double total = RemoteSession.getTotalValue(stats);
 		SwingUtilities.invokeLater(new Runnable()
 		{
 			public void run()

@@ -97,10 +97,9 @@ public class RemoteSession
 		return device.getStatistics();
 	}
 
-	/** The kilobytes read and written in all. */
-	public double getTotalValue()
+	/** The kilobytes read and written in all, by these figures. */
+	public static double getTotalValue(DeviceStatistics stats)
 	{
-		DeviceStatistics stats = getStatistics();
 		return (stats.getReadBytes() + stats.getWriteBytes()) / 1024.0;
 	}
 

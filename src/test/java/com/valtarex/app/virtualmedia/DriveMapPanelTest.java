@@ -2,10 +2,16 @@ package com.valtarex.app.virtualmedia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.valtarex.Swing;
 import com.valtarex.TestDevice;
+import com.valtarex.app.drives.DrivePanel;
 import com.valtarex.app.drives.DriveTable;
+import com.valtarex.app.drives.MainWindow;
+import com.valtarex.device.stats.DeviceStatistics;
+import com.valtarex.device.stats.StatisticsMode;
 import com.valtarex.vm.jni.VMLocalDrive;
 import com.valtarex.vm.jni.VMRemoteDrive;
 
@@ -17,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -130,5 +137,56 @@ class DriveMapPanelTest
 		Dimension size = Swing.find(panel, JScrollPane.class).getPreferredSize();
 		int header = table.getTableHeader().getPreferredSize().height + 3;
 		assertEquals(new Dimension(315, header + 8 * table.getRowHeight()), size);
+	}
+
+	@Test
+	void theButtonConnectsAndADeferredPanelBuildsItsFiguresWhenFirstShown() throws Exception
+	{
+		assertSame(panel.session.getConnectAction(), panel.getButton().getAction());
+		JTextField figure = Swing.onEdt(new Callable<JTextField>()
+		{
+			public JTextField call()
+			{
+				DriveMapPanel deferred = new DriveMapPanel(new RemoteSession(device, new JFrame()), false, true);
+				deferred.setBorderTitle("Drives");
+				deferred.showStatistics(new DeviceStatistics(1, 2, 3, 4), StatisticsMode.LIVE);
+				return Swing.find(deferred, JTextField.class);
+			}
+		});
+		assertNotNull(figure);
+	}
+
+	/** The drive panel of the other part shows the same drives through its own session. */
+	@Test
+	void theOtherPanelShowsADriveWhoseLocalDriveIsGone() throws Exception
+	{
+		final DrivePanel[] other = new DrivePanel[1];
+		final MainWindow[] window = new MainWindow[1];
+		Swing.onEdt(new Runnable()
+		{
+			public void run()
+			{
+				JFrame frame = new JFrame();
+				window[0] = new MainWindow(device, frame);
+				other[0] = new DrivePanel(window[0], true, false);
+				window[0].setPanel(other[0]);
+				frame.getContentPane().add(other[0]);
+			}
+		});
+		other[0].setReady(true);
+		addDrive("CD/DVD").mapLocally(9, System.currentTimeMillis());
+		final Runnable update = new Runnable()
+		{
+			public void run()
+			{
+				other[0].updateDrives(device.drives.getRemoteDriveCount(), device.drives);
+			}
+		};
+		Swing.onEdt(update);
+		Swing.onEdt(update);
+		DriveTable otherTable = Swing.find(other[0], DriveTable.class);
+		assertEquals("CD/DVD", otherTable.getModel().getValueAt(0, 0));
+		assertEquals("", otherTable.getModel().getValueAt(0, 5));
+		assertSame(window[0].getConnectAction(), other[0].getButton().getAction());
 	}
 }

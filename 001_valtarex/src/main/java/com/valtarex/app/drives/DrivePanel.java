@@ -292,7 +292,7 @@ public class DrivePanel extends JPanel {
                     encodedStrings[17]);
         if ((buttonsProp != null) && (buttonsProp.equalsIgnoreCase(encodedStrings[16]))) {
             this.buttonPanel = new JPanel();
-            JButton button = new JButton();
+            JButton button = this.button = new JButton();
             this.buttonPanel.add(button);
             GridBagConstraints constraints2 = new GridBagConstraints();
             constraints2.gridx = 7;
@@ -306,6 +306,7 @@ public class DrivePanel extends JPanel {
     }
 
     public void setStats(DeviceStatistics stats) {
+        if (this.settingsPanel == null) initComponents();
         this.nameField.setText(integerFormat.format(stats.getReadCount()));
         this.readField.setText(decimalFormat.format(stats.getWriteBytes()));
         this.writeField.setText(integerFormat.format(stats.getWriteCount()));
@@ -406,8 +407,8 @@ public class DrivePanel extends JPanel {
         this.timeField.setEditable(false);
         this.timeField.setFocusable(false);
         GridBagConstraints fieldConstraints = new GridBagConstraints();
-        constraints1.gridx = 4;
-        constraints1.gridy = 0;
+        fieldConstraints.gridx = 4;
+        fieldConstraints.gridy = 0;
         fieldConstraints.ipadx = 80;
         fieldConstraints.anchor = 18;
         fieldConstraints.insets = new Insets(4, 4, 4, 4);
@@ -533,7 +534,7 @@ public class DrivePanel extends JPanel {
                         break mapping;
                     }
                 }
-                if (drive.isMappedLocally()) {
+                if (drive.isMappedLocally() && locDrive != null) {
                     String localPath = locDrive.getPath();
                     name = new File(localPath).getName();
                     if ((name == null) || (name.trim().length() == 0)) name = localPath;
@@ -643,7 +644,7 @@ public class DrivePanel extends JPanel {
                 row.setDuration("");
             }
             details: {
-                if (drive.isMappedLocally()) {
+                if (drive.isMappedLocally() && locDrive != null) {
                     String localPath = locDrive.getPath();
 
                     row.setTransferred(drive.getReadBytesFormatted() + encodedStrings[15] + drive.getWriteBytesFormatted());

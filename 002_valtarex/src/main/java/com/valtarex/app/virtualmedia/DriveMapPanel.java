@@ -317,7 +317,7 @@ public class DriveMapPanel extends JPanel
 		{
 			actionAdded = true;
 			connectPanel = new JPanel();
-			JButton connectButton = new JButton();
+			JButton connectButton = button = new JButton();
 			connectPanel.add(connectButton);
 
 			GridBagConstraints gridBagConstraints = new GridBagConstraints();
@@ -357,6 +357,11 @@ public class DriveMapPanel extends JPanel
 
 	public void showStatistics(DeviceStatistics ds, StatisticsMode mode)
 	{
+		// a panel made with deferred init builds its details when first shown
+		if ( detailPanel == null )
+		{
+			initDetailPanel();
+		}
 		addConnectButton();
 
 		if ( mode == StatisticsMode.LIVE )
@@ -379,6 +384,10 @@ public class DriveMapPanel extends JPanel
 
 	public void setBorderTitle(String title)
 	{
+		if ( detailPanel == null )
+		{
+			initDetailPanel();
+		}
 		detailPanel.setBorder(BorderFactory.createTitledBorder(title));
 	}
 
@@ -497,8 +506,8 @@ public class DriveMapPanel extends JPanel
 		totalField.setFocusable(false);
 
 		GridBagConstraints totalConstraints = new GridBagConstraints();
-		statusLabelConstraints.gridx = 4;
-		statusLabelConstraints.gridy = 0;
+		totalConstraints.gridx = 4;
+		totalConstraints.gridy = 0;
 		totalConstraints.ipadx = 80;
 		totalConstraints.anchor = GridBagConstraints.NORTHWEST;
 		totalConstraints.insets = new Insets(4, 4, 4, 4);

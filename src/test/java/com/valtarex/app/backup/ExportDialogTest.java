@@ -9,6 +9,8 @@ import com.github.stephenc.javaisotools.loopfs.iso9660.Iso9660FileSystem;
 import com.valtarex.Swing;
 import com.valtarex.TestDevice;
 import com.valtarex.app.MainApplication;
+import com.valtarex.app.image.CreateImageDialog;
+import com.valtarex.app.image.creation.ImageCreator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -21,6 +23,7 @@ import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 
@@ -186,6 +189,45 @@ class ExportDialogTest
 		assertFalse(exporting());
 		assertFalse(image.exists());
 		assertFalse(new File(source, "docs/inside.iso").exists());
+	}
+
+	/** A folder whose name begins with the source's name lies beside it, not inside it. */
+	@Test
+	void aTargetBesideTheSourceIsAccepted() throws Exception
+	{
+		final File image = new File(temp, "database/data.iso");
+		image.getParentFile().mkdirs();
+		start(source.getPath(), image);
+		waitForTheEnd();
+		assertEquals(3, read(image).size());
+
+		// the create-image dialog of the other part makes the same checks
+		final String[] asked = new String[1];
+		final ImageCreator creator = new ImageCreator()
+		{
+			public void createImage(MainApplication app, String from, String dir, String name)
+			{
+				asked[0] = dir;
+			}
+		};
+		java.awt.EventQueue.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				CreateImageDialog other = new CreateImageDialog(app, creator, new JFrame(), 0);
+				other.setSourcePath(source.getPath());
+				other.setTargetPath(new File(image.getParentFile(), "other.iso").getPath());
+				other.startCreate();
+				other.finish(1);
+			}
+		});
+		Swing.onEdt(new Runnable()
+		{
+			public void run()
+			{
+			}
+		});
+		assertEquals(image.getParent(), asked[0]);
 	}
 
 	@Test

@@ -262,7 +262,7 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 		
 		// Check if source and target directories are under the similar
 		// root. Return with error if they are.
-		if (targetParent.startsWith( sourcePath ))
+		if (new File(targetParent).toPath().startsWith( sourcePath ))
 		{
 			JOptionPane.showMessageDialog(null,
 					Resources.getString(encodedStrings[27]));
@@ -284,7 +284,7 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 		} catch (IOException ex){}
 		Logger.log(encodedStrings[3], encodedStrings[29] + canonicalSourcePath);
 		Logger.log(encodedStrings[3], encodedStrings[20] + canonicalTargetPath);
-		if (canonicalTargetPath.startsWith( canonicalSourcePath ))
+		if (new File(canonicalTargetPath).toPath().startsWith( canonicalSourcePath ))
 		{
 			JOptionPane.showMessageDialog(null,
 					Resources.getString(encodedStrings[27]));
@@ -692,10 +692,12 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 		catch (IOException ex)
 		{
 			Logger.log(encodedStrings[3], encodedStrings[55] + ex.getMessage());
+			e.dropComplete(false);
 		}
 		catch (UnsupportedFlavorException ex)
 		{
 			Logger.log(encodedStrings[3], encodedStrings[55] + ex.getMessage());
+			e.dropComplete(false);
 		}
 		catch (Exception ex)
 		{

@@ -273,7 +273,7 @@ public class ExportDialog extends JDialog implements DropTargetListener {
             Logger.info(strings[15], strings[30] + destName);
             Logger.info(strings[15], strings[25] + sourceName);
             Logger.info(strings[15], strings[29] + destName);
-            if (destDirStr.startsWith(sourceName)) {
+            if (new File(destDirStr).toPath().startsWith(sourceName)) {
                 JOptionPane.showMessageDialog(null, Messages.getString(strings[28]));
                 return;
             }
@@ -293,7 +293,7 @@ public class ExportDialog extends JDialog implements DropTargetListener {
             
             Logger.info(strings[15], strings[36] + canonicalSource);
             Logger.info(strings[15], strings[22] + canonicalDest);
-            if (canonicalDest.startsWith(canonicalSource)) {
+            if (new File(canonicalDest).toPath().startsWith(canonicalSource)) {
                 JOptionPane.showMessageDialog(null, Messages.getString(strings[28]));
                 return;
             }
@@ -636,8 +636,10 @@ public class ExportDialog extends JDialog implements DropTargetListener {
             event.dropComplete(false);
         } catch (java.io.IOException io) {
             Logger.info(strings[15], strings[54] + io.getMessage());
+            event.dropComplete(false);
         } catch (UnsupportedFlavorException u) {
             Logger.info(strings[15], strings[54] + u.getMessage());
+            event.dropComplete(false);
         } catch (Exception e) {
             Logger.info(strings[15], strings[59] + e.getMessage());
             

@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.valtarex.Swing;
 import com.valtarex.app.MainApplication;
+import com.valtarex.app.settings.SettingsManager;
+import com.valtarex.device.drive.DriveStats;
 import com.valtarex.util.Settings;
+import com.valtarex.vm.VirtualMediaMainController;
 
 import java.util.HashMap;
 import java.util.prefs.Preferences;
@@ -76,7 +79,7 @@ class AppPreferencesTest
 	}
 
 	@Test
-	void addToListRepeatsAListedValueForTheSensitiveKindAndReplacesOtherwise()
+	void addToListKeepsTheSavedListAndRepeatsAListedValueForTheSensitiveKind()
 	{
 		AppPreferences.remove("loaders");
 		AppPreferences.addToList("loaders", "x", "");
@@ -85,7 +88,37 @@ class AppPreferencesTest
 		assertEquals("xx", store().get("loaders", null));
 		AppPreferences.addToList("loaders", "x", "other");
 		assertEquals("x", store().get("loaders", null));
-		AppPreferences.addToList("loaders", "y", "");
-		assertEquals("y", store().get("loaders", null));
+		AppPreferences.addToList("loaders", "y", "other");
+		assertEquals("yx", store().get("loaders", null));
+		AppPreferences.addToList("loaders", null, "other");
+		assertEquals("yx", store().get("loaders", null));
+	}
+
+	/**
+	 * The preferences of the viewer, twin of AppPreferences, keep a list of drives: the hidden
+	 * separator is empty, so each character is an entry, and a drive that is not on is taken off.
+	 * Every hidden key is the same, so the list is also read as the stored numbers.
+	 */
+	@Test
+	void theViewerSettingsSaveTheirDriveList()
+	{
+		final DriveStats drive = new DriveStats()
+		{
+			public String getName()
+			{
+				return "1";
+			}
+		};
+		store().put("", "12");
+		Settings.put("", null);
+		SettingsManager viewerSettings = new SettingsManager(new VirtualMediaMainController()
+		{
+			public DriveStats getDrive()
+			{
+				return drive;
+			}
+		});
+		viewerSettings.saveSettings();
+		assertEquals("2", store().get("", null));
 	}
 }

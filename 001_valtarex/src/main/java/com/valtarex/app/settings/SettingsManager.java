@@ -341,7 +341,7 @@ public class SettingsManager
         String udrive = null;
         String list[] = preference_value.split(strings[33]);
         // the viewer may have no drive
-        DriveStats flopS = client.getClientViewer().getDrive();
+        DriveStats flopS = (client != null ? client.getClientViewer() : viewer).getDrive();
         if (flopS != null)
         {
             udrive = flopS.getName();
@@ -376,7 +376,7 @@ public class SettingsManager
 
         String udrive = null;
         String value = "";
-        DriveStats flopS = client.getClientViewer().getDrive();
+        DriveStats flopS = (client != null ? client.getClientViewer() : viewer).getDrive();
 
         if (flopS != null)
         {
@@ -398,7 +398,7 @@ public class SettingsManager
         {
             value = value.toString().trim();
         }
-        else if (in_value == Boolean.TRUE && apply.booleanValue() == false)
+        else if (in_value == Boolean.TRUE && apply.booleanValue() == false && udrive != null)
         {
             value = value.toString().trim() + udrive + "";
         }

@@ -614,8 +614,8 @@ public class AppPreferences
 				}
 			}
 		}
-		StringBuffer savedLoader = new StringBuffer(value);
-		if (contains && isUserSensitive.equalsIgnoreCase(AppPreferences.encodedStrings[29]))
+		StringBuffer savedLoader = new StringBuffer(value != null ? value : "");
+		if (!contains || isUserSensitive.equalsIgnoreCase(AppPreferences.encodedStrings[29]))
 		{
 			savedLoader.append(savedList);
 		}

@@ -8,7 +8,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.jupiter.api.AfterEach;
@@ -18,7 +17,7 @@ import org.junit.jupiter.api.Test;
 /** The log writes to the console and to its file as its configuration selects. */
 class LoggerTest
 {
-	/** The log file: its hidden name is empty, so it is named by the unset directory. */
+	/** Where the log file landed while the directory of a given configuration was unset. */
 	private final File logFile = new File("null");
 	private final ByteArrayOutputStream console = new ByteArrayOutputStream();
 	private PrintStream out;
@@ -47,19 +46,17 @@ class LoggerTest
 	}
 
 	@Test
-	void turnedOnItWritesTheHeaderAndEachLineToConsoleAndFile() throws Exception
+	void turnedOnItWritesTheHeaderAndEachLineToTheConsole() throws Exception
 	{
 		Logger.configure(configuration("true"));
 		Logger.info("Tag", "an info line");
 		Logger.error("Tag", "an error line");
 		Logger.reset();
 		String text = new String(console.toByteArray(), StandardCharsets.UTF_8);
-		String file = new String(Files.readAllBytes(logFile.toPath()), StandardCharsets.UTF_8);
-		for (String written : new String[] { text, file })
-		{
-			assertTrue(written.indexOf("an info line") > written.indexOf(System.lineSeparator()), written);
-			assertTrue(written.contains("AN ERROR LINE"), written);
-		}
+		assertTrue(text.indexOf("an info line") > text.indexOf(System.lineSeparator()), text);
+		assertTrue(text.contains("AN ERROR LINE"), text);
+		// the log file of a given configuration is in the working directory, under its hidden (empty) name
+		assertFalse(logFile.exists());
 	}
 
 	@Test

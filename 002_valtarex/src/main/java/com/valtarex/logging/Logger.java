@@ -40,7 +40,8 @@ public class Logger
 
 	private static String configFileName = fromMaskedChars(toMaskedChars(""));
 
-	private static String configDirectory = null;
+	// the working directory until a configuration file is read
+	private static String configDirectory = "";
 
 	private static OutputTargets targets = new OutputTargets();
 
@@ -283,6 +284,7 @@ public class Logger
 				catch (Exception ex)
 				{
 					fileWriter = null;
+					flon = Boolean.FALSE;
 				}
 			}
 
@@ -356,8 +358,14 @@ public class Logger
 
 		// Read configuration information
 		Properties props = new Properties();
-		props.load(configInput);
-		configInput.close();
+		try
+		{
+			props.load(configInput);
+		}
+		finally
+		{
+			configInput.close();
+		}
 
 		return props;
 	}
@@ -407,19 +415,25 @@ public class Logger
 		try
 		{
 			if (!targets.isActive()) { return; }
-			if (!level.isEnabled()) { return; }
+			if (!logException && !level.isEnabled()) { return; }
 			if (msgKey == null || msgVal == null) { return; }
 			Date now = new Date();
 			StringBuffer outBuffer = new StringBuffer();
 			if (format.isShowDate())
 			{
-				outBuffer.append(dateFormat.format(now));
+				synchronized (dateFormat)
+				{
+					outBuffer.append(dateFormat.format(now));
+				}
 				outBuffer.append(" ");
 			}
 			if (format.isShowTime())
 			{
 
-				outBuffer.append(timeFormat.format(now));
+				synchronized (timeFormat)
+				{
+					outBuffer.append(timeFormat.format(now));
+				}
 				outBuffer.append(" ");
 			}
 			if (format.isShowThread())
@@ -648,7 +662,7 @@ public class Logger
 		StringBuffer result = new StringBuffer();
 		for (int i = 0; i < text.length(); i++)
 		{
-			int cv = text.charAt(i) & 0x000000FF;
+			int cv = text.charAt(i);
 
 			if (cv >= 32 && cv < 127)
 			{
@@ -656,7 +670,7 @@ public class Logger
 			}
 			else
 			{
-				String hex = Integer.toHexString(cv);
+				String hex = Integer.toHexString(cv & 0x000000FF);
 				if (hex.length() == 1)
 				{
 					hex = "" + hex;

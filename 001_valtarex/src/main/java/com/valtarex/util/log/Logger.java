@@ -39,8 +39,8 @@ public class Logger {
    /** The name of the properties file. */
    private static String fileName = fromChars(toChars(""));
 
-   /** The directory of the properties file and the log file. */
-   private static String logDir = null;
+   /** The directory of the properties file and the log file (the working directory until one is read). */
+   private static String logDir = "";
 
    /** This object contains the state of the log output (active or not). */
    private static OutputTargets sinks = new OutputTargets();
@@ -366,6 +366,7 @@ public class Logger {
             // Log could not be opened so set the file writer to null.
             } catch(Exception e) {
                fileWriter = null;
+               file = Boolean.FALSE;
             }
          }
 
@@ -439,10 +440,13 @@ public class Logger {
       file = new File(fileName);
       fis = new FileInputStream(file);
       props = new Properties();
-      // Load the properties.
-      props.load(fis);
-      // Close the file.
-      fis.close();
+      try {
+         // Load the properties.
+         props.load(fis);
+      } finally {
+         // Close the file.
+         fis.close();
+      }
 
       return props;
    }
@@ -494,8 +498,8 @@ public class Logger {
          if (!sinks.isActive())
             return;
 
-         // Make sure the info level is enabled.
-         if (!levels.isEnabled())
+         // Make sure the info level is enabled for what is not an error.
+         if (!isError && !levels.isEnabled())
             return;
 
          // Ensure that neither the tag or message is null.
@@ -509,12 +513,16 @@ public class Logger {
 
          // Write the date.
          if (formatFlags.isShowDate()) {
-            out.append(dateTimeFormat.format(date));
+            synchronized (dateTimeFormat) {
+               out.append(dateTimeFormat.format(date));
+            }
             out.append(" ");
          }
          // Write the time.
          if (formatFlags.isShowTime()) {
-            out.append(timeFormat.format(date));
+            synchronized (timeFormat) {
+               out.append(timeFormat.format(date));
+            }
             out.append(" ");
          }
          // Write the thread.
@@ -686,7 +694,7 @@ public class Logger {
       boolean b2 = (msgFilter.length() > 0
          && msg.trim().toUpperCase().indexOf(msgFilter) != -1);
 
-      if (inclusive) {
+      if (!inclusive) {
          if (tagFilter.length() > 0 && msgFilter.length() > 0) {
             if (b1 && b2)
                return true;
@@ -742,11 +750,10 @@ public class Logger {
       StringBuffer sb = new StringBuffer();
       for (int i = 0; i < input.length(); i++) {
          int c = input.charAt(i);
-         c &= 0xff;
          if (c >= 32 && c < 127)
             sb.append(input.charAt(i));
          else {
-            String str = Integer.toHexString(c);
+            String str = Integer.toHexString(c & 0xff);
             if (str.length() == 1)
                str = "" + str;
             sb.append(strs[64]);

@@ -56,7 +56,7 @@ public class BufferedTile implements Renderable, ImageObserver {
 		int x2 = (int) ((targetLeft + width) * scaleX);
 		int y2 = (int) ((targetTop + height) * scaleY);
 
-		g.drawImage(image, x1, y1, x2, y2, left, top, tileWidth, tileHeight, null);
+		g.drawImage(image, x1, y1, x2, y2, left, top, left + width, top + height, null);
 
 		if (debug) {
 			DebugFlags.state = !DebugFlags.state;

@@ -64,7 +64,7 @@ previousToggle = AbstractSession.traceEnabled;
 		int imHeight = this.imageHeight;			    
 			         
 		g.drawImage(image, (int)(x*zoomX), (int)(y*zoomY), (int)((x + imWidth)*zoomX), (int)((y + imHeight)*zoomY), 
-		        width, height, imWidth, imHeight, null);
+		        width, height, width + imWidth, height + imHeight, null);
 
 if (previousToggle)
 	ClientFlags.toggle = !ClientFlags.toggle;

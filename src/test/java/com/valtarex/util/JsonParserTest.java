@@ -2,15 +2,18 @@ package com.valtarex.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 class JsonParserTest
 {
@@ -47,5 +50,21 @@ class JsonParserTest
 		assertEquals(Double.valueOf(1000), numbers.get(3));
 		assertEquals(new BigInteger("12345678901234567890"), numbers.get(4));
 		assertEquals(new BigDecimal("1.2345678901234567890"), numbers.get(5));
+	}
+
+	@Test
+	void truncatedInputEndsTheParse()
+	{
+		assertTimeoutPreemptively(Duration.ofSeconds(10), new Executable()
+		{
+			public void execute()
+			{
+				assertEquals("abc", parser.parse("\"abc"));
+				assertEquals(Arrays.asList(1L), parser.parse("[1, 2"));
+				Map<Object, Object> object = new LinkedHashMap<Object, Object>();
+				object.put("a", 1L);
+				assertEquals(object, parser.parse("{\"a\": 1"));
+			}
+		});
 	}
 }

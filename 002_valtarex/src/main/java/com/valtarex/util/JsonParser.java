@@ -163,8 +163,11 @@ public class JsonParser
 				this.token = COLON;
 				break;
 			default:
-				// step back and try to read a number
-				this.current = this.iterator.previous();
+				// step back and try to read a number, unless the input has ended
+				if (ch != CharacterIterator.DONE)
+				{
+					this.current = this.iterator.previous();
+				}
 				if (Character.isDigit(current) || this.current == '-')
 				{
 					this.token = parseNumber();
@@ -184,7 +187,7 @@ public class JsonParser
 		
 		name = parseValue();
 		
-		while (this.token != OBJECT_END)
+		while (this.token != OBJECT_END && this.current != CharacterIterator.DONE)
 		{
 			// read ':' token
 			parseValue();
@@ -211,7 +214,7 @@ public class JsonParser
 		List<Object> results = new ArrayList<Object>();
 		Object val = parseValue();
 
-		while (this.token != ARRAY_END)
+		while (this.token != ARRAY_END && this.current != CharacterIterator.DONE)
 		{
 			results.add(val);
 			
@@ -304,7 +307,7 @@ public class JsonParser
 	{
 		this.buffer.setLength(0);
 		
-		while (current != '"')
+		while (current != '"' && current != CharacterIterator.DONE)
 		{
 			if (current == '\\')
 			{

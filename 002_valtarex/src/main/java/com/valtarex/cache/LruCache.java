@@ -13,6 +13,6 @@ final class LruCache extends LinkedHashMap
 
     protected boolean removeEldestEntry(Map.Entry entry)
     {
-        return size() >= CertificateCache.getMaxEntries();
+        return size() > CertificateCache.getMaxEntries();
     }
 }

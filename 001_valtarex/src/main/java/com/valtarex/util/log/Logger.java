@@ -332,7 +332,7 @@ public class Logger {
             filterActive = true;
             filterInclude = true;
          }
-         filter.setFilterMode(filterActive, filterInclude);
+         filter.setFilterMode(filterActive, !filterInclude);
          filter.setClassFilter(props.getProperty(strs[20],
             "").trim());
          filter.setMethodFilter(props.getProperty(strs[26],
@@ -405,8 +405,8 @@ public class Logger {
          line(strs[2] + trace.toString());
          line(strs[22] + filter.isFiltering());
          if (filter.isFiltering()) {
-            String f = (filter.isExcluding() ? strs[49]
-               : strs[40]);
+            String f = (filter.isExcluding() ? strs[40]
+               : strs[49]);
             line(strs[46] + f);
             line(strs[25] + filter.getClassFilter());
             line(strs[34] + filter.getMethodFilter());
@@ -686,7 +686,7 @@ public class Logger {
       // Get the filter values.
       String tagFilter = filter.getClassFilter().trim().toUpperCase();
       String msgFilter = filter.getMethodFilter().trim().toUpperCase();
-      boolean inclusive = filter.isExcluding();
+      boolean inclusive = !filter.isExcluding();
 
       // Do the tag and message contain the filter texts?
       boolean b1 = (tagFilter.length() > 0

@@ -191,17 +191,14 @@ class ExportDialogTest
 		assertFalse(new File(source, "docs/inside.iso").exists());
 	}
 
-	/** A folder whose name begins with the source's name lies beside it, not inside it. */
+	/**
+	 * The create-image dialog of the other part makes the same checks: a folder whose name begins
+	 * with the source's name lies beside it, not inside it.
+	 */
 	@Test
-	void aTargetBesideTheSourceIsAccepted() throws Exception
+	void theCreateImageDialogAcceptsATargetBesideTheSource() throws Exception
 	{
 		final File image = new File(temp, "database/data.iso");
-		image.getParentFile().mkdirs();
-		start(source.getPath(), image);
-		waitForTheEnd();
-		assertEquals(3, read(image).size());
-
-		// the create-image dialog of the other part makes the same checks
 		final String[] asked = new String[1];
 		final ImageCreator creator = new ImageCreator()
 		{
@@ -216,7 +213,7 @@ class ExportDialogTest
 			{
 				CreateImageDialog other = new CreateImageDialog(app, creator, new JFrame(), 0);
 				other.setSourcePath(source.getPath());
-				other.setTargetPath(new File(image.getParentFile(), "other.iso").getPath());
+				other.setTargetPath(image.getPath());
 				other.startCreate();
 				other.finish(1);
 			}

@@ -53,7 +53,7 @@ class JsonParserTest
 	}
 
 	@Test
-	void truncatedInputEndsTheParse()
+	void truncatedOrMalformedInputEndsTheParse()
 	{
 		assertTimeoutPreemptively(Duration.ofSeconds(10), new Executable()
 		{
@@ -64,6 +64,7 @@ class JsonParserTest
 				Map<Object, Object> object = new LinkedHashMap<Object, Object>();
 				object.put("a", 1L);
 				assertEquals(object, parser.parse("{\"a\": 1"));
+				assertEquals(Arrays.asList((Object) null), parser.parse("[x]"));
 			}
 		});
 	}

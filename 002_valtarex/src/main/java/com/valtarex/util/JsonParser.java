@@ -163,13 +163,10 @@ public class JsonParser
 				this.token = COLON;
 				break;
 			default:
-				// step back and try to read a number, unless the input has ended
-				if (ch != CharacterIterator.DONE)
+				// step back and read a number; anything else, or the end of input, is not read again
+				if (Character.isDigit(ch) || ch == '-')
 				{
 					this.current = this.iterator.previous();
-				}
-				if (Character.isDigit(current) || this.current == '-')
-				{
 					this.token = parseNumber();
 				}
 				break;

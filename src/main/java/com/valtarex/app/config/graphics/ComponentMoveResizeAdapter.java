@@ -10,29 +10,29 @@ import java.awt.event.ComponentEvent;
  */
 public class ComponentMoveResizeAdapter extends ComponentAdapter
 {
-	final GraphicsConfig this$0;
+	final GraphicsConfig graphicsConfig;
 
 	/** 
 	 * Initialisiert eine neue Instanz von {@link ComponentMoveResizeAdapter}
 	 * 
-	 * @param this$0 {@link GraphicsConfig} die diesen {@link ComponentAdapter} verwendet;
+	 * @param graphicsConfig {@link GraphicsConfig} die diesen {@link ComponentAdapter} verwendet;
 	 */
-	public ComponentMoveResizeAdapter(GraphicsConfig this$0)
+	public ComponentMoveResizeAdapter(GraphicsConfig graphicsConfig)
 	{
-		this.this$0 = this$0;
+		this.graphicsConfig = graphicsConfig;
 	}
 
 	@Override
 	public void componentMoved(ComponentEvent e)
 	{
-		this$0.layoutChanged = true;
-		GraphicsConfig.updateLayout(this$0);
+		graphicsConfig.layoutChanged = true;
+		GraphicsConfig.updateLayout(graphicsConfig);
 	}
 
 	@Override
 	public void componentResized(ComponentEvent e)
 	{
-		this$0.layoutChanged = true;
-		GraphicsConfig.updateLayout(this$0);
+		graphicsConfig.layoutChanged = true;
+		GraphicsConfig.updateLayout(graphicsConfig);
 	}
 }

@@ -10,24 +10,24 @@ import java.beans.PropertyChangeListener;
  */
 class SettingChangeListener implements PropertyChangeListener
 {
-	final GraphicsConfig this$0;
+	final GraphicsConfig graphicsConfig;
 	private static final String propertyKey = "".intern();
 
 	/** 
 	 * Initialisiert eine neue Instanz der Klasse {@link SettingChangeListener}
 	 * 
-	 * @param this$0 Objekt der äußeren Klasse
+	 * @param graphicsConfig Objekt der äußeren Klasse
 	 */
-	SettingChangeListener(GraphicsConfig this$0)
+	SettingChangeListener(GraphicsConfig graphicsConfig)
 	{
-		this.this$0 = this$0;
+		this.graphicsConfig = graphicsConfig;
 	}
 
 	public void propertyChange(PropertyChangeEvent e)
 	{
 		if (e.getPropertyName().equalsIgnoreCase(propertyKey))
 		{
-			this$0.scalingMode = GraphicsConfig.getConfig(this$0).getScalingMode();
+			graphicsConfig.scalingMode = GraphicsConfig.getConfig(graphicsConfig).getScalingMode();
 		}
 	}
 }

@@ -5,17 +5,17 @@ import com.valtarex.util.Settings;
 
 class StateGuard implements StateHandler
 {
-	final GraphicsConfig this$0;
+	final GraphicsConfig graphicsConfig;
 	private static final String propertyKey = "".intern();
 
 	/*
 	 * Initialisiert eine neue Instanz der Klasse {@link StateGuard}
 	 * 
-	 * @param this$0 Objekt der äußeren Klasse
+	 * @param graphicsConfig Objekt der äußeren Klasse
 	 */
-	StateGuard(GraphicsConfig this$0)
+	StateGuard(GraphicsConfig graphicsConfig)
 	{
-		this.this$0 = this$0;
+		this.graphicsConfig = graphicsConfig;
 	}
 
 	/* (non-Javadoc)
@@ -28,19 +28,19 @@ class StateGuard implements StateHandler
 	/* (non-Javadoc)
 	 * @see com.valtarex.app.config.state.StateHandler#isActive(int)
 	 */
-	public boolean isActive(int _state)
+	public boolean isActive(int state)
 	{
-		return this$0.scalingActive && _state == this$0.scalingMode;
+		return graphicsConfig.scalingActive && state == graphicsConfig.scalingMode;
 	}
 
 	/* (non-Javadoc)
 	 * @see com.valtarex.app.config.state.StateHandler#deactivate(int)
 	 */
-	public boolean deactivate(int _state)
+	public boolean deactivate(int state)
 	{
-		if (this$0.scalingActive && _state == this$0.scalingMode)
+		if (graphicsConfig.scalingActive && state == graphicsConfig.scalingMode)
 		{
-			this$0.setScalingActive(false);
+			graphicsConfig.setScalingActive(false);
 			Settings.put(propertyKey, Boolean.FALSE);
 			return true;
 		}

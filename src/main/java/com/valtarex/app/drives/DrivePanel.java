@@ -26,19 +26,21 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 
 public class DrivePanel extends JPanel {
-    MainWindow callback;
+    MainWindow mainWindow;
     private JPanel mappingPanel;
     private JScrollPane tableScroll;
     private Timer refreshTimer;
-    private int selectedIndex;
-    private JPanel detailsPanel;
+    private int driveCount;
+    private JPanel tablePanel;
     private JPanel buttonPanel;
     private JLabel statusLabel;
     private VMDriveList driveList;
@@ -51,19 +53,19 @@ public class DrivePanel extends JPanel {
     private JButton button;
     private List<DriveRow> rows;
     private boolean embedded;
-    private JLabel nameLabel;
-    private JLabel pathLabel;
-    private JLabel readLabel;
-    private JLabel durationLabel;
-    private JLabel writeLabel;
-    private JLabel rateLabel;
-    private JLabel lastUpdateLabel;
-    private JLabel totalLabel;
-    private JTextField nameField;
-    private JTextField pathField;
-    private JTextField readField;
-    private JTextField writeField;
-    private JPanel settingsPanel;
+    private JLabel readCountLabel;
+    private JLabel readBytesLabel;
+    private JLabel writeBytesLabel;
+    private JLabel readCountUnitLabel;
+    private JLabel writeCountLabel;
+    private JLabel readBytesUnitLabel;
+    private JLabel writeBytesUnitLabel;
+    private JLabel writeCountUnitLabel;
+    private JTextField readCountField;
+    private JTextField readBytesField;
+    private JTextField writeBytesField;
+    private JTextField writeCountField;
+    private JPanel statisticsPanel;
     private static final Double ZERO_VALUE;
     private static final DecimalFormat integerFormat;
     private static final DecimalFormat decimalFormat;
@@ -93,12 +95,12 @@ public class DrivePanel extends JPanel {
         speedFormat = new DecimalFormat(encodedStrings[24]);
     }
 
-    public DrivePanel(MainWindow ctrlDesk, boolean active, boolean embedded) {
+    public DrivePanel(MainWindow mainWindow, boolean active, boolean embedded) {
         this.mappingPanel = null;
         this.tableScroll = null;
         this.refreshTimer = new Timer();
-        this.selectedIndex = -1;
-        this.detailsPanel = null;
+        this.driveCount = -1;
+        this.tablePanel = null;
         this.buttonPanel = null;
         this.statusLabel = null;
         this.driveModel = null;
@@ -110,177 +112,177 @@ public class DrivePanel extends JPanel {
         this.rows = new ArrayList(100);
         this.embedded = false;
         this.active = active;
-        this.callback = ctrlDesk;
+        this.mainWindow = mainWindow;
         this.embedded = embedded;
         if (!this.embedded) initComponents();
         if (this.active) scheduleRefresh();
     }
 
     private void initComponents() {
-        this.settingsPanel = new JPanel();
-        this.nameLabel = new JLabel();
-        this.pathLabel = new JLabel();
-        this.readLabel = new JLabel();
-        this.writeLabel = new JLabel();
-        this.nameField = new JTextField();
-        this.pathField = new JTextField();
-        this.readField = new JTextField();
-        this.writeField = new JTextField();
-        this.durationLabel = new JLabel();
-        this.rateLabel = new JLabel();
-        this.lastUpdateLabel = new JLabel();
-        this.totalLabel = new JLabel();
+        this.statisticsPanel = new JPanel();
+        this.readCountLabel = new JLabel();
+        this.readBytesLabel = new JLabel();
+        this.writeBytesLabel = new JLabel();
+        this.writeCountLabel = new JLabel();
+        this.readCountField = new JTextField();
+        this.readBytesField = new JTextField();
+        this.writeBytesField = new JTextField();
+        this.writeCountField = new JTextField();
+        this.readCountUnitLabel = new JLabel();
+        this.readBytesUnitLabel = new JLabel();
+        this.writeBytesUnitLabel = new JLabel();
+        this.writeCountUnitLabel = new JLabel();
 
         setLayout(new GridBagLayout());
 
-        this.settingsPanel.setBorder(BorderFactory.createTitledBorder(Messages
+        this.statisticsPanel.setBorder(BorderFactory.createTitledBorder(Messages
                         .getString(encodedStrings[3])));
-        this.settingsPanel.setLayout(new GridBagLayout());
+        this.statisticsPanel.setLayout(new GridBagLayout());
 
-        this.nameLabel.setText(Messages
+        this.readCountLabel.setText(Messages
                     .getString(encodedStrings[2]));
 
         GridBagConstraints constraints1 = new GridBagConstraints();
         constraints1.gridx = 0;
         constraints1.gridy = 0;
-        constraints1.anchor = 18;
+        constraints1.anchor = GridBagConstraints.NORTHWEST;
         constraints1.insets = new Insets(30, 16, 0, 0);
-        this.settingsPanel.add(this.nameLabel, constraints1);
+        this.statisticsPanel.add(this.readCountLabel, constraints1);
 
-        this.pathLabel.setText(Messages
+        this.readBytesLabel.setText(Messages
                     .getString(encodedStrings[7]));
 
         constraints1 = new GridBagConstraints();
         constraints1.gridx = 0;
         constraints1.gridy = 2;
-        constraints1.anchor = 18;
+        constraints1.anchor = GridBagConstraints.NORTHWEST;
         constraints1.insets = new Insets(18, 16, 0, 0);
-        this.settingsPanel.add(this.pathLabel, constraints1);
+        this.statisticsPanel.add(this.readBytesLabel, constraints1);
 
-        this.readLabel.setText(Messages
+        this.writeBytesLabel.setText(Messages
                     .getString(encodedStrings[5]));
 
         constraints1 = new GridBagConstraints();
         constraints1.gridx = 0;
         constraints1.gridy = 5;
-        constraints1.anchor = 18;
+        constraints1.anchor = GridBagConstraints.NORTHWEST;
         constraints1.insets = new Insets(14, 16, 0, 0);
-        this.settingsPanel.add(this.readLabel, constraints1);
+        this.statisticsPanel.add(this.writeBytesLabel, constraints1);
 
-        this.writeLabel.setText(Messages
+        this.writeCountLabel.setText(Messages
                     .getString(encodedStrings[1]));
 
         constraints1 = new GridBagConstraints();
         constraints1.gridx = 0;
         constraints1.gridy = 8;
-        constraints1.anchor = 18;
+        constraints1.anchor = GridBagConstraints.NORTHWEST;
         constraints1.insets = new Insets(13, 16, 0, 0);
-        this.settingsPanel.add(this.writeLabel, constraints1);
+        this.statisticsPanel.add(this.writeCountLabel, constraints1);
 
-        this.nameField.setEditable(false);
-        this.nameField.setHorizontalAlignment(4);
+        this.readCountField.setEditable(false);
+        this.readCountField.setHorizontalAlignment(SwingConstants.RIGHT);
         constraints1 = new GridBagConstraints();
         constraints1.gridx = 4;
         constraints1.gridy = 0;
         constraints1.gridwidth = 2;
         constraints1.gridheight = 2;
-        constraints1.fill = 2;
+        constraints1.fill = GridBagConstraints.HORIZONTAL;
         constraints1.ipadx = 80;
-        constraints1.anchor = 18;
+        constraints1.anchor = GridBagConstraints.NORTHWEST;
         constraints1.insets = new Insets(30, 10, 0, 0);
-        this.settingsPanel.add(this.nameField, constraints1);
+        this.statisticsPanel.add(this.readCountField, constraints1);
 
-        this.pathField.setEditable(false);
-        this.pathField.setHorizontalAlignment(4);
+        this.readBytesField.setEditable(false);
+        this.readBytesField.setHorizontalAlignment(SwingConstants.RIGHT);
         constraints1 = new GridBagConstraints();
         constraints1.gridx = 4;
         constraints1.gridy = 2;
         constraints1.gridwidth = 2;
         constraints1.gridheight = 2;
-        constraints1.fill = 2;
+        constraints1.fill = GridBagConstraints.HORIZONTAL;
         constraints1.ipadx = 80;
-        constraints1.anchor = 18;
+        constraints1.anchor = GridBagConstraints.NORTHWEST;
         constraints1.insets = new Insets(18, 10, 0, 0);
-        this.settingsPanel.add(this.pathField, constraints1);
+        this.statisticsPanel.add(this.readBytesField, constraints1);
 
-        this.readField.setEditable(false);
-        this.readField.setHorizontalAlignment(4);
+        this.writeBytesField.setEditable(false);
+        this.writeBytesField.setHorizontalAlignment(SwingConstants.RIGHT);
         constraints1 = new GridBagConstraints();
         constraints1.gridx = 4;
         constraints1.gridy = 5;
         constraints1.gridwidth = 2;
         constraints1.gridheight = 2;
-        constraints1.fill = 2;
+        constraints1.fill = GridBagConstraints.HORIZONTAL;
         constraints1.ipadx = 80;
-        constraints1.anchor = 18;
+        constraints1.anchor = GridBagConstraints.NORTHWEST;
         constraints1.insets = new Insets(13, 10, 0, 0);
-        this.settingsPanel.add(this.readField, constraints1);
+        this.statisticsPanel.add(this.writeBytesField, constraints1);
 
-        this.writeField.setEditable(false);
-        this.writeField.setHorizontalAlignment(4);
+        this.writeCountField.setEditable(false);
+        this.writeCountField.setHorizontalAlignment(SwingConstants.RIGHT);
         constraints1 = new GridBagConstraints();
         constraints1.gridx = 4;
         constraints1.gridy = 8;
         constraints1.gridwidth = 2;
         constraints1.gridheight = 2;
-        constraints1.fill = 2;
+        constraints1.fill = GridBagConstraints.HORIZONTAL;
         constraints1.ipadx = 80;
-        constraints1.anchor = 18;
+        constraints1.anchor = GridBagConstraints.NORTHWEST;
         constraints1.insets = new Insets(11, 10, 0, 0);
-        this.settingsPanel.add(this.writeField, constraints1);
+        this.statisticsPanel.add(this.writeCountField, constraints1);
 
-        this.durationLabel.setText(Messages
+        this.readCountUnitLabel.setText(Messages
                     .getString(encodedStrings[0]));
 
         constraints1 = new GridBagConstraints();
         constraints1.gridx = 6;
         constraints1.gridy = 0;
-        constraints1.anchor = 18;
+        constraints1.anchor = GridBagConstraints.NORTHWEST;
         constraints1.insets = new Insets(30, 4, 0, 29);
-        this.settingsPanel.add(this.durationLabel, constraints1);
+        this.statisticsPanel.add(this.readCountUnitLabel, constraints1);
 
-        this.rateLabel.setText(Messages
+        this.readBytesUnitLabel.setText(Messages
                     .getString(encodedStrings[6]));
 
         constraints1 = new GridBagConstraints();
         constraints1.gridx = 6;
         constraints1.gridy = 2;
         constraints1.gridheight = 2;
-        constraints1.anchor = 18;
+        constraints1.anchor = GridBagConstraints.NORTHWEST;
         constraints1.insets = new Insets(21, 4, 0, 0);
-        this.settingsPanel.add(this.rateLabel, constraints1);
+        this.statisticsPanel.add(this.readBytesUnitLabel, constraints1);
 
-        this.lastUpdateLabel.setText(Messages
+        this.writeBytesUnitLabel.setText(Messages
                     .getString(encodedStrings[8]));
 
         constraints1 = new GridBagConstraints();
         constraints1.gridx = 6;
         constraints1.gridy = 5;
         constraints1.gridheight = 2;
-        constraints1.anchor = 18;
+        constraints1.anchor = GridBagConstraints.NORTHWEST;
         constraints1.insets = new Insets(16, 4, 0, 0);
-        this.settingsPanel.add(this.lastUpdateLabel, constraints1);
+        this.statisticsPanel.add(this.writeBytesUnitLabel, constraints1);
 
-        this.totalLabel.setText(Messages
+        this.writeCountUnitLabel.setText(Messages
                     .getString(encodedStrings[4]));
 
         constraints1 = new GridBagConstraints();
         constraints1.gridx = 6;
         constraints1.gridy = 8;
         constraints1.gridheight = 2;
-        constraints1.anchor = 18;
+        constraints1.anchor = GridBagConstraints.NORTHWEST;
         constraints1.insets = new Insets(17, 4, 18, 0);
-        this.settingsPanel.add(this.totalLabel, constraints1);
+        this.statisticsPanel.add(this.writeCountUnitLabel, constraints1);
 
         GridBagConstraints constraints2 = new GridBagConstraints();
         constraints2.gridx = 0;
         constraints2.gridy = 0;
-        constraints2.gridwidth = -1;
-        constraints2.fill = 2;
+        constraints2.gridwidth = GridBagConstraints.RELATIVE;
+        constraints2.fill = GridBagConstraints.HORIZONTAL;
         constraints2.ipadx = 13;
-        constraints2.anchor = 18;
+        constraints2.anchor = GridBagConstraints.NORTHWEST;
         constraints2.insets = new Insets(20, 10, 23, 10);
-        add(this.settingsPanel, constraints2);
+        add(this.statisticsPanel, constraints2);
     }
 
     public JButton getButton() {
@@ -298,19 +300,19 @@ public class DrivePanel extends JPanel {
             constraints2.gridx = 7;
             constraints2.gridy = 3;
             constraints2.ipady = 10;
-            constraints2.anchor = 18;
+            constraints2.anchor = GridBagConstraints.NORTHWEST;
             constraints2.insets = new Insets(10, 40, 0, 0);
-            this.detailsPanel.add(this.buttonPanel, constraints2);
-            button.setAction(this.callback.action);
+            this.tablePanel.add(this.buttonPanel, constraints2);
+            button.setAction(this.mainWindow.action);
         }
     }
 
     public void setStats(DeviceStatistics stats) {
-        if (this.settingsPanel == null) initComponents();
-        this.nameField.setText(integerFormat.format(stats.getReadCount()));
-        this.readField.setText(decimalFormat.format(stats.getWriteBytes()));
-        this.writeField.setText(integerFormat.format(stats.getWriteCount()));
-        this.pathField.setText(decimalFormat.format(stats.getReadBytes()));
+        if (this.statisticsPanel == null) initComponents();
+        this.readCountField.setText(integerFormat.format(stats.getReadCount()));
+        this.writeBytesField.setText(decimalFormat.format(stats.getWriteBytes()));
+        this.writeCountField.setText(integerFormat.format(stats.getWriteCount()));
+        this.readBytesField.setText(decimalFormat.format(stats.getReadBytes()));
     }
 
     private void scheduleRefresh() {
@@ -321,7 +323,7 @@ public class DrivePanel extends JPanel {
     }
 
     void buildTablePanel() {
-        int outerLabel = MainWindow.flag;
+        int flag = MainWindow.flag;
         this.refreshTimer = new Timer();
         Logger.log(encodedStrings[10],
                     encodedStrings[21]);
@@ -336,61 +338,61 @@ public class DrivePanel extends JPanel {
             this.driveTable.setBackground(new Color(240, 240, 240));
         }
         this.driveTable.setModel(this.driveModel);
-        this.driveTable.setAutoResizeMode(0);
+        this.driveTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
         this.driveTable.getTableHeader().setReorderingAllowed(false);
 
         this.driveTable.getTableHeader().setResizingAllowed(false);
 
         JTableHeader header = this.driveTable.getTableHeader();
-        header.setFont(new Font(header.getFont().getFontName(), 1, header.getFont()
+        header.setFont(new Font(header.getFont().getFontName(), Font.BOLD, header.getFont()
                             .getSize()));
         int headerHeight = header.getPreferredSize().height;
 
-        for (int cellRenderer = 0; cellRenderer < 5; cellRenderer++) {
-            TableColumn cellRenderer1 = this.driveTable.getColumnModel().getColumn(
-                        cellRenderer);
+        for (int i = 0; i < 5; i++) {
+            TableColumn column = this.driveTable.getColumnModel().getColumn(
+                        i);
 
             columnWidth: {
-                if (cellRenderer == 0) {
-                    cellRenderer1.setPreferredWidth(130);
-                    if (outerLabel == 0) {
+                if (i == 0) {
+                    column.setPreferredWidth(130);
+                    if (flag == 0) {
                         break columnWidth;
                     }
                 }
 
-                if (cellRenderer == 1) {
-                    cellRenderer1.setPreferredWidth(160);
-                    if (outerLabel == 0) {
+                if (i == 1) {
+                    column.setPreferredWidth(160);
+                    if (flag == 0) {
                         break columnWidth;
                     }
                 }
 
-                if (cellRenderer == 4) {
-                    cellRenderer1.setPreferredWidth(170);
-                    if (outerLabel != 0) {
-                        cellRenderer1.setPreferredWidth(85);
+                if (i == 4) {
+                    column.setPreferredWidth(170);
+                    if (flag != 0) {
+                        column.setPreferredWidth(85);
                     }
                 } else {
-                    cellRenderer1.setPreferredWidth(85);
+                    column.setPreferredWidth(85);
                 }
             }
-            if (outerLabel != 0) {
+            if (flag != 0) {
                 break;
             }
         }
 
-        this.driveTable.setAutoResizeMode(3);
+        this.driveTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
         if (this.driveTable.getColumnModel().getColumnCount() > 5) this.driveTable
                         .getColumnModel().removeColumn(
                                     this.driveTable.getColumnModel().getColumn(5));
-        this.detailsPanel = new JPanel();
-        this.detailsPanel.setLayout(new GridBagLayout());
-        this.detailsPanel.setBorder(new TitledBorder(Messages.getString(
+        this.tablePanel = new JPanel();
+        this.tablePanel.setLayout(new GridBagLayout());
+        this.tablePanel.setBorder(new TitledBorder(Messages.getString(
                         encodedStrings[20])));
-        JLabel cellRenderer2 = new JLabel();
-        cellRenderer2.setText(Messages
+        JLabel statusLabel = new JLabel();
+        statusLabel.setText(Messages
                     .getString(encodedStrings[18]));
         GridBagConstraints constraints1 = new GridBagConstraints();
         constraints1.gridx = 0;
@@ -398,69 +400,69 @@ public class DrivePanel extends JPanel {
         constraints1.gridwidth = 3;
 
         constraints1.insets = new Insets(4, 100, 4, 4);
-        constraints1.anchor = 23;
+        constraints1.anchor = GridBagConstraints.FIRST_LINE_START;
 
-        this.detailsPanel.add(cellRenderer2, constraints1);
+        this.tablePanel.add(statusLabel, constraints1);
         this.timeField = new JTextField();
         this.timeField.setColumns(10);
-        this.timeField.setHorizontalAlignment(4);
+        this.timeField.setHorizontalAlignment(SwingConstants.RIGHT);
         this.timeField.setEditable(false);
         this.timeField.setFocusable(false);
         GridBagConstraints fieldConstraints = new GridBagConstraints();
         fieldConstraints.gridx = 4;
         fieldConstraints.gridy = 0;
         fieldConstraints.ipadx = 80;
-        fieldConstraints.anchor = 18;
+        fieldConstraints.anchor = GridBagConstraints.NORTHWEST;
         fieldConstraints.insets = new Insets(4, 4, 4, 4);
-        this.detailsPanel.add(this.timeField, fieldConstraints);
+        this.tablePanel.add(this.timeField, fieldConstraints);
         JLabel perSecondLabel = new JLabel();
         perSecondLabel.setText(Messages
                     .getString(encodedStrings[19]));
         constraints1 = new GridBagConstraints();
         constraints1.gridwidth = 3;
-        constraints1.anchor = 18;
+        constraints1.anchor = GridBagConstraints.NORTHWEST;
         constraints1.insets = new Insets(4, 4, 4, 4);
-        this.detailsPanel.add(perSecondLabel, constraints1);
+        this.tablePanel.add(perSecondLabel, constraints1);
 
         int preferredHeight = this.driveTable.getRowHeight() + (headerHeight + 3);
 
         int preferredWidth = 300;
         this.tableScroll = new JScrollPane();
         this.tableScroll.setPreferredSize(new Dimension(preferredWidth, preferredHeight));
-        this.tableScroll.setHorizontalScrollBarPolicy(31);
+        this.tableScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 
-        this.tableScroll.setVerticalScrollBarPolicy(20);
+        this.tableScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 
         this.tableScroll.setViewportView(this.driveTable);
         GridBagConstraints constraints = new GridBagConstraints();
         constraints.gridx = 0;
         constraints.gridy = 2;
-        constraints.gridwidth = 0;
-        constraints.fill = 2;
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.ipadx = preferredWidth;
 
         if (LayoutHints.needsExtraPadding()) constraints.ipady = 4;
         constraints.insets = new Insets(11, 2, 2, 5);
 
-        this.detailsPanel.add(this.tableScroll, constraints);
+        this.tablePanel.add(this.tableScroll, constraints);
         addButtonPanel();
 
         this.refreshTimer.schedule(new ScanTask(this), 100L, 950L);
         GridBagConstraints constraints3 = new GridBagConstraints();
         constraints3.gridx = 0;
         constraints3.gridy = 1;
-        constraints3.gridwidth = -1;
-        constraints3.fill = 2;
+        constraints3.gridwidth = GridBagConstraints.RELATIVE;
+        constraints3.fill = GridBagConstraints.HORIZONTAL;
         constraints3.ipadx = 50;
-        constraints3.anchor = 18;
+        constraints3.anchor = GridBagConstraints.NORTHWEST;
         constraints3.insets = new Insets(11, 10, 24, 10);
-        add(this.detailsPanel, constraints3);
+        add(this.tablePanel, constraints3);
         updateUI();
-        this.callback.updateState();
+        this.mainWindow.updateState();
     }
 
     public void updateDrives(int driveCount, VMDriveList driveList) {
-        int outerLabel = MainWindow.flag;
+        int flag = MainWindow.flag;
         if (!this.active) return;
         if (!this.ready) {
             Logger.log(encodedStrings[10],
@@ -473,8 +475,8 @@ public class DrivePanel extends JPanel {
         Logger.log(encodedStrings[10],
                     encodedStrings[12] + driveCount);
 
-        if (this.selectedIndex != driveCount) {
-            this.selectedIndex = driveCount;
+        if (this.driveCount != driveCount) {
+            this.driveCount = driveCount;
             fillRows(driveCount, driveList);
 
             int headerHeight = this.driveTable.getTableHeader().getPreferredSize().height + 3;
@@ -491,25 +493,25 @@ public class DrivePanel extends JPanel {
             if (driveCount > 8) {
                 int prefHeight =  8 * rowHeight + headerHeight;
                 prefWidth += 15;
-                if (outerLabel != 0) {
+                if (flag != 0) {
                     prefHeight = driveCount * rowHeight + headerHeight;
                 }
                 this.tableScroll.setPreferredSize(new Dimension(prefWidth, prefHeight));
-                this.tableScroll.setHorizontalScrollBarPolicy(31);
-                this.tableScroll.setVerticalScrollBarPolicy(20);
+                this.tableScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+                this.tableScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
             }
             else
             {
                 int prefHeight = driveCount * rowHeight + headerHeight;
                 this.tableScroll.setPreferredSize(new Dimension(prefWidth, prefHeight));
-                this.tableScroll.setHorizontalScrollBarPolicy(31);
-                this.tableScroll.setVerticalScrollBarPolicy(20);
+                this.tableScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+                this.tableScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
             }
 
             this.tableScroll.setViewportView(this.driveTable);
             updateUI();
-            this.callback.updateState();
-            if (outerLabel == 0) return;
+            this.mainWindow.updateState();
+            if (flag == 0) return;
         }
         Logger.log(encodedStrings[10],
                     encodedStrings[9]);
@@ -517,7 +519,7 @@ public class DrivePanel extends JPanel {
     }
 
     private void refreshRows(int count, VMDriveList driveList) {
-        int outerLabel = MainWindow.flag;
+        int flag = MainWindow.flag;
         for (int i = 0; i < count; i++) {
             DriveRow row = this.rows.get(i);
             VMRemoteDrive drive = this.driveList.getRemoteDrive(i);
@@ -530,7 +532,7 @@ public class DrivePanel extends JPanel {
                     row.setMappedTo("");
                     row.setDuration("");
                     row.setTransferred("");
-                    if (outerLabel == 0) {
+                    if (flag == 0) {
                         break mapping;
                     }
                 }
@@ -544,7 +546,7 @@ public class DrivePanel extends JPanel {
                     row.setTransferred(drive.getReadBytesFormatted() + encodedStrings[15] + drive.getWriteBytesFormatted());
 
                     row.setDuration(drive.getMapDuration());
-                    if (outerLabel == 0) {
+                    if (flag == 0) {
                         break mapping;
                     }
                 }
@@ -562,19 +564,19 @@ public class DrivePanel extends JPanel {
                 if (locDrive != null) {
                     if (locDrive.isReadOnly()) {
                         row.setAccess(readOnlyText);
-                        if (outerLabel == 0) {
+                        if (flag == 0) {
                             break access;
                         }
                     }
                     row.setAccess(writableText);
-                    if (outerLabel != 0) {
+                    if (flag != 0) {
                         row.setAccess("");
                     }
                 } else {
                     row.setAccess("");
                 }
             }
-            if (outerLabel != 0) {
+            if (flag != 0) {
                 break;
             }
         }
@@ -582,7 +584,7 @@ public class DrivePanel extends JPanel {
     }
 
     private void fillRows(int count, VMDriveList driveList) {
-        int outerLabel = MainWindow.flag;
+        int flag = MainWindow.flag;
         this.rows.clear();
         for (int i = 0; i < count; i++) {
             DriveRow row = new DriveRow();
@@ -595,7 +597,7 @@ public class DrivePanel extends JPanel {
             localName: {
                 if ((!drive.isMappedLocally()) && (!drive.isMappedRemotely())) {
                     row.setMappedTo("");
-                    if (outerLabel == 0) {
+                    if (flag == 0) {
                         break localName;
                     }
                 }
@@ -609,7 +611,7 @@ public class DrivePanel extends JPanel {
 
                     if ((name == null) || (name.trim().length() == 0)) name = localPath;
                     row.setMappedTo(name);
-                    if (outerLabel == 0) {
+                    if (flag == 0) {
                         break localName;
                     }
                 }
@@ -623,12 +625,12 @@ public class DrivePanel extends JPanel {
                 if (locDrive != null) {
                     if (locDrive.isReadOnly()) {
                         row.setAccess(readOnlyText);
-                        if (outerLabel == 0) {
+                        if (flag == 0) {
                             break access;
                         }
                     }
                     row.setAccess(writableText);
-                    if (outerLabel != 0) {
+                    if (flag != 0) {
                         row.setAccess("");
                     }
                 } else {
@@ -637,7 +639,7 @@ public class DrivePanel extends JPanel {
             }
             if (drive.isMappedLocally()) {
                 row.setDuration(drive.getMapDuration());
-                if (outerLabel != 0) {
+                if (flag != 0) {
                     row.setDuration("");
                 }
             } else {
@@ -650,14 +652,14 @@ public class DrivePanel extends JPanel {
                     row.setTransferred(drive.getReadBytesFormatted() + encodedStrings[15] + drive.getWriteBytesFormatted());
 
                     row.setPath(localPath);
-                    if (outerLabel == 0) {
+                    if (flag == 0) {
                         break details;
                     }
                 }
                 if (drive.isMappedRemotely()) {
                     row.setTransferred("");
                     row.setPath(Messages.getString(encodedStrings[14]));
-                    if (outerLabel == 0) {
+                    if (flag == 0) {
                         break details;
                     }
                 }
@@ -667,7 +669,7 @@ public class DrivePanel extends JPanel {
                 }
             }
             this.rows.add(row);
-            if (outerLabel != 0) {
+            if (flag != 0) {
                 break;
             }
         }

@@ -26,8 +26,8 @@ class ScanTask extends TimerTask
             cancel();
             return;
         }
-        final VMDriveList drives = panel.callback.getDriveList();
-        final DeviceStatistics stats = panel.callback.getStatistics();
+        final VMDriveList drives = panel.mainWindow.getDriveList();
+        final DeviceStatistics stats = panel.mainWindow.getStatistics();
         final double total = MainWindow.getTotalValue(stats);
         SwingUtilities.invokeLater(new Runnable()
         {

@@ -100,19 +100,19 @@ public class DriveMapPanel extends JPanel
 	private boolean actionAdded = false;
 
 	private String emptyValue = strings[22];
-	private JLabel localPathLabel;
-	private JTextField localPathField;
-	private JLabel localUnitLabel;
-	private JLabel ioLabel;
-	private JTextField ioField;
-	private JLabel ioUnitLabel;
+	private JLabel readBytesLabel;
+	private JTextField readBytesField;
+	private JLabel readBytesUnitLabel;
+	private JLabel writeBytesLabel;
+	private JTextField writeBytesField;
+	private JLabel writeBytesUnitLabel;
 	private JPanel detailPanel;
-	private JLabel nameLabel;
-	private JTextField nameField;
-	private JLabel nameUnitLabel;
-	private JLabel durationLabel;
-	private JTextField durationField;
-	private JLabel durationUnitLabel;
+	private JLabel readCountLabel;
+	private JTextField readCountField;
+	private JLabel readCountUnitLabel;
+	private JLabel writeCountLabel;
+	private JTextField writeCountField;
+	private JLabel writeCountUnitLabel;
 
 	public DriveMapPanel(RemoteSession session, boolean enabled,
 			boolean deferInit)
@@ -136,18 +136,18 @@ public class DriveMapPanel extends JPanel
 	private void initDetailPanel()
 	{
 		detailPanel = new JPanel();
-		nameLabel = new JLabel();
-		localPathLabel = new JLabel();
-		ioLabel = new JLabel();
-		durationLabel = new JLabel();
-		nameField = new JTextField();
-		localPathField = new JTextField();
-		ioField = new JTextField();
-		durationField = new JTextField();
-		nameUnitLabel = new JLabel();
-		localUnitLabel = new JLabel();
-		ioUnitLabel = new JLabel();
-		durationUnitLabel = new JLabel();
+		readCountLabel = new JLabel();
+		readBytesLabel = new JLabel();
+		writeBytesLabel = new JLabel();
+		writeCountLabel = new JLabel();
+		readCountField = new JTextField();
+		readBytesField = new JTextField();
+		writeBytesField = new JTextField();
+		writeCountField = new JTextField();
+		readCountUnitLabel = new JLabel();
+		readBytesUnitLabel = new JLabel();
+		writeBytesUnitLabel = new JLabel();
+		writeCountUnitLabel = new JLabel();
 
 		setLayout(new GridBagLayout());
 
@@ -156,45 +156,45 @@ public class DriveMapPanel extends JPanel
 				.getString(strings[8])));
 		detailPanel.setLayout(new GridBagLayout());
 
-		// begin nameLabel
-		nameLabel.setText(Messages.getString(strings[6]));
+		// begin readCountLabel
+		readCountLabel.setText(Messages.getString(strings[6]));
 		GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
 		gridBagConstraints1.gridy = 0;
 		gridBagConstraints1.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints1.insets = new Insets(30, 16, 0, 0);
-		detailPanel.add(nameLabel, gridBagConstraints1);
+		detailPanel.add(readCountLabel, gridBagConstraints1);
 
-		// begin localPathLabel
-		localPathLabel.setText(Messages.getString(strings[12]));
+		// begin readBytesLabel
+		readBytesLabel.setText(Messages.getString(strings[12]));
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
 		gridBagConstraints1.gridy = 2;
 		gridBagConstraints1.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints1.insets = new Insets(18, 16, 0, 0);
-		detailPanel.add(localPathLabel, gridBagConstraints1);
+		detailPanel.add(readBytesLabel, gridBagConstraints1);
 
-		// begin ioLabel
-		ioLabel.setText(Messages.getString(strings[10]));
+		// begin writeBytesLabel
+		writeBytesLabel.setText(Messages.getString(strings[10]));
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
 		gridBagConstraints1.gridy = 5;
 		gridBagConstraints1.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints1.insets = new Insets(14, 16, 0, 0);
-		detailPanel.add(ioLabel, gridBagConstraints1);
+		detailPanel.add(writeBytesLabel, gridBagConstraints1);
 
-		// begin durationLabel
-		durationLabel.setText(Messages.getString(strings[7]));
+		// begin writeCountLabel
+		writeCountLabel.setText(Messages.getString(strings[7]));
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
 		gridBagConstraints1.gridy = 8;
 		gridBagConstraints1.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints1.insets = new Insets(13, 16, 0, 0);
-		detailPanel.add(durationLabel, gridBagConstraints1);
+		detailPanel.add(writeCountLabel, gridBagConstraints1);
 
-		// begin nameField
-		nameField.setEditable(false);
-		nameField.setHorizontalAlignment(SwingConstants.RIGHT);
+		// begin readCountField
+		readCountField.setEditable(false);
+		readCountField.setHorizontalAlignment(SwingConstants.RIGHT);
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 4;
 		gridBagConstraints1.gridy = 0;
@@ -204,11 +204,11 @@ public class DriveMapPanel extends JPanel
 		gridBagConstraints1.ipadx = 80;
 		gridBagConstraints1.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints1.insets = new Insets(30, 10, 0, 0);
-		detailPanel.add(nameField, gridBagConstraints1);
+		detailPanel.add(readCountField, gridBagConstraints1);
 
-		// begin localPathField
-		localPathField.setEditable(false);
-		localPathField.setHorizontalAlignment(SwingConstants.RIGHT);
+		// begin readBytesField
+		readBytesField.setEditable(false);
+		readBytesField.setHorizontalAlignment(SwingConstants.RIGHT);
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 4;
 		gridBagConstraints1.gridy = 2;
@@ -218,11 +218,11 @@ public class DriveMapPanel extends JPanel
 		gridBagConstraints1.ipadx = 80;
 		gridBagConstraints1.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints1.insets = new Insets(18, 10, 0, 0);
-		detailPanel.add(localPathField, gridBagConstraints1);
+		detailPanel.add(readBytesField, gridBagConstraints1);
 
-		// begin ioField
-		ioField.setEditable(false);
-		ioField.setHorizontalAlignment(SwingConstants.RIGHT);
+		// begin writeBytesField
+		writeBytesField.setEditable(false);
+		writeBytesField.setHorizontalAlignment(SwingConstants.RIGHT);
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 4;
 		gridBagConstraints1.gridy = 5;
@@ -232,11 +232,11 @@ public class DriveMapPanel extends JPanel
 		gridBagConstraints1.ipadx = 80;
 		gridBagConstraints1.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints1.insets = new Insets(13, 10, 0, 0);
-		detailPanel.add(ioField, gridBagConstraints1);
+		detailPanel.add(writeBytesField, gridBagConstraints1);
 
-		// begin durationField
-		durationField.setEditable(false);
-		durationField.setHorizontalAlignment(SwingConstants.RIGHT);
+		// begin writeCountField
+		writeCountField.setEditable(false);
+		writeCountField.setHorizontalAlignment(SwingConstants.RIGHT);
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 4;
 		gridBagConstraints1.gridy = 8;
@@ -246,51 +246,51 @@ public class DriveMapPanel extends JPanel
 		gridBagConstraints1.ipadx = 80;
 		gridBagConstraints1.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints1.insets = new Insets(11, 10, 0, 0);
-		detailPanel.add(durationField, gridBagConstraints1);
-		// begin nameUnitLabel
-		nameUnitLabel.setText(Messages.getString(strings[9]));
+		detailPanel.add(writeCountField, gridBagConstraints1);
+		// begin readCountUnitLabel
+		readCountUnitLabel.setText(Messages.getString(strings[9]));
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 6;
 		gridBagConstraints1.gridy = 0;
 		gridBagConstraints1.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints1.insets = new Insets(30, 4, 0, 29);
-		detailPanel.add(nameUnitLabel, gridBagConstraints1);
+		detailPanel.add(readCountUnitLabel, gridBagConstraints1);
 
-		// begin localUnitLabel
-		localUnitLabel.setText(Messages.getString(strings[11]));
+		// begin readBytesUnitLabel
+		readBytesUnitLabel.setText(Messages.getString(strings[11]));
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 6;
 		gridBagConstraints1.gridy = 2;
 		gridBagConstraints1.gridheight = 2;
 		gridBagConstraints1.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints1.insets = new Insets(21, 4, 0, 0);
-		detailPanel.add(localUnitLabel, gridBagConstraints1);
+		detailPanel.add(readBytesUnitLabel, gridBagConstraints1);
 
-		// begin ioUnitLabel
-		ioUnitLabel.setText(Messages.getString(strings[5]));
+		// begin writeBytesUnitLabel
+		writeBytesUnitLabel.setText(Messages.getString(strings[5]));
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 6;
 		gridBagConstraints1.gridy = 5;
 		gridBagConstraints1.gridheight = 2;
 		gridBagConstraints1.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints1.insets = new Insets(16, 4, 0, 0);
-		detailPanel.add(ioUnitLabel, gridBagConstraints1);
+		detailPanel.add(writeBytesUnitLabel, gridBagConstraints1);
 
-		// begin durationUnitLabel
-		durationUnitLabel.setText(Messages.getString(strings[4]));
+		// begin writeCountUnitLabel
+		writeCountUnitLabel.setText(Messages.getString(strings[4]));
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 6;
 		gridBagConstraints1.gridy = 8;
 		gridBagConstraints1.gridheight = 2;
 		gridBagConstraints1.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints1.insets = new Insets(17, 4, 18, 0);
-		detailPanel.add(durationUnitLabel, gridBagConstraints1);
+		detailPanel.add(writeCountUnitLabel, gridBagConstraints1);
 
 		// /end details
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
-		gridBagConstraints.gridwidth = -1;
+		gridBagConstraints.gridwidth = GridBagConstraints.RELATIVE;
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.ipadx = 13;
 		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
@@ -355,7 +355,7 @@ public class DriveMapPanel extends JPanel
 		}
 	}
 
-	public void showStatistics(DeviceStatistics ds, StatisticsMode mode)
+	public void showStatistics(DeviceStatistics stats, StatisticsMode mode)
 	{
 		// a panel made with deferred init builds its details when first shown
 		if ( detailPanel == null )
@@ -366,18 +366,18 @@ public class DriveMapPanel extends JPanel
 
 		if ( mode == StatisticsMode.LIVE )
 		{
-			nameField.setText(countFormat.format(ds.getReadCount()));
-			ioField.setText(byteFormat.format(ds.getWriteBytes()));
-			durationField.setText(countFormat.format(ds.getWriteCount()));
+			readCountField.setText(countFormat.format(stats.getReadCount()));
+			writeBytesField.setText(byteFormat.format(stats.getWriteBytes()));
+			writeCountField.setText(countFormat.format(stats.getWriteCount()));
 
-			localPathField.setText(byteFormat.format(ds.getReadBytes()));
+			readBytesField.setText(byteFormat.format(stats.getReadBytes()));
 		}
 		else
 		{
-			nameField.setText(emptyValue);
-			ioField.setText(emptyValue);
-			durationField.setText(emptyValue);
-			localPathField.setText(emptyValue);
+			readCountField.setText(emptyValue);
+			writeBytesField.setText(emptyValue);
+			writeCountField.setText(emptyValue);
+			readBytesField.setText(emptyValue);
 
 		}
 	}
@@ -563,7 +563,7 @@ public class DriveMapPanel extends JPanel
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 1;
-		gridBagConstraints.gridwidth = -1;
+		gridBagConstraints.gridwidth = GridBagConstraints.RELATIVE;
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.ipadx = 50;
 		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;

@@ -516,7 +516,7 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 	
 	private void chooseSourceDirectory(ActionEvent e) 
 	{
-		int workWithNetbeansWorld = ControlFlags.variant;
+		int variant = ControlFlags.variant;
 		JFileChooser fcDlg = new JFileChooser();
 		fcDlg.setFileSelectionMode( JFileChooser.DIRECTORIES_ONLY );
 		fcDlg.setAcceptAllFileFilterUsed(false);
@@ -538,7 +538,7 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 				if (targetFile.isDirectory())
 				{
 					basePath = targetFile.getAbsolutePath();
-					if (workWithNetbeansWorld != 0)
+					if (variant != 0)
 					{
 						basePath = targetFile.getParent();
 					}
@@ -560,13 +560,13 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 							+ theImagePathName + "" + theImageDrive + encodedStrings[8]);
 						this.targetPathField.setText( basePath + File.separator + theImagePathName + "" + theImageDrive + encodedStrings[8]);
 					}
-					if (!isRoot || workWithNetbeansWorld != 0)
+					if (!isRoot || variant != 0)
 					{
 						targetFile = new File(basePath + File.separator + sourceFile.getName());
 						this.targetPathField.setText( basePath + File.separator + sourceFile.getName() + encodedStrings[8]);
 					}
 				}
-				if (workWithNetbeansWorld == 0)
+				if (variant == 0)
 				{
 					return;
 				}
@@ -598,7 +598,7 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 	//---------------------------------------------
 	public void drop(DropTargetDropEvent e) 
 	{
-		int workWithNetbeansWorld = ControlFlags.variant;
+		int variant = ControlFlags.variant;
 		System.out.println(encodedStrings[62]);
 		try
 		{
@@ -648,7 +648,7 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 							if (targetFile.isDirectory())
 							{
 								basePath = targetFile.getAbsolutePath();
-								if (workWithNetbeansWorld != 0)
+								if (variant != 0)
 								{
 									basePath = targetFile.getParent();
 								}
@@ -659,7 +659,7 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 							}
 							targetFile = new File(basePath + File.separator + sourceFile.getName());
 							this.targetPathField.setText( basePath + File.separator + sourceFile.getName() + encodedStrings[8]);
-							if (workWithNetbeansWorld == 0)
+							if (variant == 0)
 							{
 								this.invalidate();
 								return;
@@ -681,7 +681,7 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 						return;
 					}
 				}
-				if (workWithNetbeansWorld == 0)
+				if (variant == 0)
 				{
 					return;
 				}
@@ -709,7 +709,7 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 	
 	private static List parseDropUris(String uriList) 
 	{
-		int workWithNetbeansWorld = ControlFlags.variant;		
+		int variant = ControlFlags.variant;		
         List files = new ArrayList(1);
 		StringTokenizer tokenizer = new StringTokenizer(uriList, encodedStrings[54]);
 		while (tokenizer.hasMoreTokens()) 
@@ -736,7 +736,7 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 								encodedStrings[52]);
 					files = null;
 				}
-				if (workWithNetbeansWorld != 0)
+				if (variant != 0)
 				{
 					break;
 				}
@@ -753,7 +753,7 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 	 */
 	public boolean canAcceptDrag(DropTargetDragEvent e)
 	{
-		int workWithNetbeansWorld = ControlFlags.variant;
+		int variant = ControlFlags.variant;
 		boolean canAcceptDrag = false;
 		DataFlavor uriListFlavor;
 		try
@@ -773,7 +773,7 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 				System.out.println(debugStr);
 				debugStr = encodedStrings[36] + flavor.getDefaultRepresentationClassAsString();
 				System.out.println(debugStr);
-				if (workWithNetbeansWorld != 0)
+				if (variant != 0)
 				{
 					break;
 				}
@@ -846,7 +846,7 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 	 */
 	 boolean isAcceptableDrop( List dropFileNameList )
 	{
-		int workWithNetbeansWorld = ControlFlags.variant;		
+		int variant = ControlFlags.variant;		
 		if( dropFileNameList == null )
 		{
 			return false;
@@ -882,12 +882,12 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 				if( ! dropFilePath.equals( canonicalDropFilePath ) )
 				{
 					isAcceptable = false;
-					if (workWithNetbeansWorld == 0)
+					if (variant == 0)
 					{
 						return isAcceptable;
 					}
 				}			
-				if (workWithNetbeansWorld == 0)
+				if (variant == 0)
 				{
 					continue;
 				}
@@ -896,12 +896,12 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 			if( ! dropFile.getAbsolutePath().startsWith( encodedStrings[2] ) )
 			{
 				isAcceptable = false;
-				if (workWithNetbeansWorld == 0)
+				if (variant == 0)
 				{
 					return isAcceptable;
 				}
 			}
-			if (workWithNetbeansWorld != 0)
+			if (variant != 0)
 			{
 				break;
 			}
@@ -965,7 +965,7 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 
 	private boolean isRootPath(String path)
 	{
-		int workWithNetbeansWorld = ControlFlags.variant;
+		int variant = ControlFlags.variant;
 		boolean returnBoolean = false;
 		// Check whether the path is one of the file system roots.
 		if (Platform.isWindows())
@@ -975,7 +975,7 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 			{
 				if (path.equalsIgnoreCase(roots[i].getAbsolutePath()))
 						returnBoolean = true;
-				if (workWithNetbeansWorld != 0)
+				if (variant != 0)
 				{
 					break ;
 				}
@@ -990,7 +990,7 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 
 	private boolean isTargetValid()
 	{
-		int workWithNetbeansWorld = ControlFlags.variant;
+		int variant = ControlFlags.variant;
 		boolean returnBoolean = false;
 		if (this.targetPathField.getText().trim().length() > 0 
 			&& this.targetPathField.getText().trim().endsWith(encodedStrings[8]))
@@ -1002,7 +1002,7 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 					{
 						returnBoolean = true;
 					}
-					if (workWithNetbeansWorld == 0)
+					if (variant == 0)
 					{
 						return returnBoolean;
 					}
@@ -1016,11 +1016,11 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 	 * setProgress
 	 *		
 	 * @return void
-	 * @param iso_progress int
+	 * @param progress int
 	 */
-	public void setProgress( int iso_progress )
+	public void setProgress( int progress )
 	{
-		progressBar.setValue(iso_progress);		
+		progressBar.setValue(progress);		
 	}
 
 	public void resetProgress()

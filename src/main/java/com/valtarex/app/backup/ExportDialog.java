@@ -212,12 +212,12 @@ public class ExportDialog extends JDialog implements DropTargetListener {
      * Configures this dialog for a session and hides the destination controls.
      * 
      * @param session
-     * @param staffMessage
+     * @param labelText
      */
-    public void configure(ExportSession session, String staffMessage) {
+    public void configure(ExportSession session, String labelText) {
         
         this.sessionHandler = session;
-        this.labelText = staffMessage;
+        this.labelText = labelText;
         this.setTitle(Messages.getString(strings[61]));
         
         statusLabel.setText(Messages.getString(strings[60]));
@@ -303,7 +303,7 @@ public class ExportDialog extends JDialog implements DropTargetListener {
             
             if (oldBackupFile.exists()) {
                 int ok = JOptionPane.showConfirmDialog(null, Messages.getString(strings[27]), Messages.getString(strings[26]), JOptionPane.YES_NO_OPTION);
-                if (ok != 0) {
+                if (ok != JOptionPane.YES_OPTION) {
                     return;
                 }
 
@@ -808,20 +808,20 @@ public class ExportDialog extends JDialog implements DropTargetListener {
     }
     
     private boolean isSameNameAsSource() {
-        boolean iss = false;
+        boolean sameName = false;
         if (destField.getText().trim().length() > 0 && destField.getText().trim().endsWith(strings[33])) {
             
             if ((destFile != null && sourceDir != null)) {
                 System.out.println(strings[49] + destFile.getName() + strings[48] + sourceDir.getName());
                 if (destFile.getName().equals(sourceDir.getName())) {
-                    iss = true;
+                    sameName = true;
                 }
             } else {
                 
-                iss = true;
+                sameName = true;
             }
         }
-        return iss;
+        return sameName;
     }
     
     /**

@@ -6,12 +6,12 @@ public class LogFilter
 	private boolean excluding = false;
 
 	String classFilter = "";
-	String methodFilter = "";
+	String messageFilter = "";
 
-	public void setFilterMode(boolean state, boolean direction)
+	public void setFilterMode(boolean filtering, boolean excluding)
 	{
-		filtering = state;
-		excluding = direction;
+		this.filtering = filtering;
+		this.excluding = excluding;
 	}
 
 	public boolean isFiltering()
@@ -34,14 +34,14 @@ public class LogFilter
 		return classFilter;
 	}
 
-	public void setMethodFilter(String msg)
+	public void setMessageFilter(String message)
 	{
-		methodFilter = msg;
+		messageFilter = message;
 	}
 
-	public String getMethodFilter()
+	public String getMessageFilter()
 	{
-		return methodFilter;
+		return messageFilter;
 	}
 
 }

@@ -8,8 +8,8 @@ public class LogFormat
 	private boolean showDate = true;
 	private boolean showTime = true;
 	private boolean showThread = false;
-	private boolean showMessage = true;
-	private int messageWidth = 0;
+	private boolean showTag = true;
+	private int tagWidth = 0;
 
 	public void setShowDate(boolean state)
 	{
@@ -41,24 +41,24 @@ public class LogFormat
 		return showThread;
 	}
 
-	public void setShowMessage(boolean state)
+	public void setShowTag(boolean state)
 	{
-		showMessage = state;
+		showTag = state;
 	}
 
-	public boolean isShowMessage()
+	public boolean isShowTag()
 	{
-		return showMessage;
+		return showTag;
 	}
 
-	public int getMessageWidth()
+	public int getTagWidth()
 	{
-		return messageWidth;
+		return tagWidth;
 	}
 
-	public void setMessageWidth(int width)
+	public void setTagWidth(int width)
 	{
-		messageWidth = width;
+		tagWidth = width;
 	}
 
 }

@@ -2,18 +2,18 @@ package com.valtarex.logging;
 
 public class LogLevel
 {
-	boolean enabled = false;
-	boolean verbose = false;
+	boolean infoEnabled = false;
+	boolean errorEnabled = false;
 	boolean stackTraces = false;
 
-	public void setEnabled(boolean enabled)
+	public void setInfoEnabled(boolean infoEnabled)
 	{
-		this.enabled = enabled;
+		this.infoEnabled = infoEnabled;
 	}
 
-	public void setVerbose(boolean verbose)
+	public void setErrorEnabled(boolean errorEnabled)
 	{
-		this.verbose = verbose;
+		this.errorEnabled = errorEnabled;
 	}
 
 	public void setStackTraces(boolean stackTraces)
@@ -21,14 +21,14 @@ public class LogLevel
 		this.stackTraces = stackTraces;
 	}
 
-	public boolean isEnabled()
+	public boolean isInfoEnabled()
 	{
-		return enabled;
+		return infoEnabled;
 	}
 
-	public boolean isVerbose()
+	public boolean isErrorEnabled()
 	{
-		return verbose;
+		return errorEnabled;
 	}
 
 	public boolean isStackTraces()

@@ -121,37 +121,37 @@ public class Logger
 			}
 
 			// Output targets
-			Boolean cnsl = new Boolean(config.getProperty(messages[55], messages[26]).trim());
-			targets.setConsoleEnabled(cnsl.booleanValue());
+			Boolean console = new Boolean(config.getProperty(messages[55], messages[26]).trim());
+			targets.setConsoleEnabled(console.booleanValue());
 
-			Boolean flon = new Boolean(config.getProperty(messages[17], messages[26]).trim());
-			Boolean flap = new Boolean(config.getProperty(messages[39], messages[23]).trim());
-			targets.setFileOutput(flon.booleanValue(), flap.booleanValue());
+			Boolean file = new Boolean(config.getProperty(messages[17], messages[26]).trim());
+			Boolean append = new Boolean(config.getProperty(messages[39], messages[23]).trim());
+			targets.setFileOutput(file.booleanValue(), append.booleanValue());
 
 			// Log level
-			Boolean enb = new Boolean(config.getProperty(messages[21], messages[26]).trim());
-			level.setEnabled(enb.booleanValue());
+			Boolean info = new Boolean(config.getProperty(messages[21], messages[26]).trim());
+			level.setInfoEnabled(info.booleanValue());
 
-			Boolean vrb = new Boolean(config.getProperty(messages[29], messages[26]).trim());
-			level.setVerbose(vrb.booleanValue());
+			Boolean error = new Boolean(config.getProperty(messages[29], messages[26]).trim());
+			level.setErrorEnabled(error.booleanValue());
 
-			Boolean hst = new Boolean(config.getProperty(messages[41], messages[26]).trim());
-			level.setStackTraces(hst.booleanValue());
+			Boolean trace = new Boolean(config.getProperty(messages[41], messages[26]).trim());
+			level.setStackTraces(trace.booleanValue());
 
 			// Logging ON/OFF
-			Boolean loon = new Boolean(config.getProperty(messages[40], messages[26]).trim());
-			LoggingSwitch.setEnabled(loon);
+			Boolean loggingOn = new Boolean(config.getProperty(messages[40], messages[26]).trim());
+			LoggingSwitch.setEnabled(loggingOn);
 
 			// Log Format
 			// Keyword parsing
-			String dtim = config.getProperty(messages[6], messages[47]).trim();
+			String formatKeywords = config.getProperty(messages[6], messages[47]).trim();
 
-			// Get specified width of message column
-			String welm = config.getProperty(messages[9], "").trim();
+			// Get specified width of the tag column
+			String tagWidth = config.getProperty(messages[9], "").trim();
 
 			try
 			{
-				format.setMessageWidth(Integer.parseInt(welm));
+				format.setTagWidth(Integer.parseInt(tagWidth));
 			}
 			catch (Exception ex)
 			{
@@ -161,7 +161,7 @@ public class Logger
 			// Parse the properties line for known tokens and apply
 
 			// Date
-			if (dtim.indexOf(messages[27]) != -1)
+			if (formatKeywords.indexOf(messages[27]) != -1)
 			{
 				format.setShowDate(true);
 				if (flag != 0)
@@ -175,7 +175,7 @@ public class Logger
 			}
 
 			// Time
-			if (dtim.indexOf(messages[58]) != -1)
+			if (formatKeywords.indexOf(messages[58]) != -1)
 			{
 				format.setShowTime(true);
 				if (flag != 0)
@@ -189,7 +189,7 @@ public class Logger
 			}
 
 			// Show Thread name
-			if (dtim.indexOf(messages[19]) != -1)
+			if (formatKeywords.indexOf(messages[19]) != -1)
 			{
 				format.setShowThread(true);
 				if (flag != 0)
@@ -202,60 +202,60 @@ public class Logger
 				format.setShowThread(false);
 			}
 
-			// Show message
-			if (dtim.indexOf(messages[5]) != -1)
+			// Show tag
+			if (formatKeywords.indexOf(messages[5]) != -1)
 			{
-				format.setShowMessage(true);
+				format.setShowTag(true);
 				if (flag != 0)
 				{
-					format.setShowMessage(false);
+					format.setShowTag(false);
 				}
 			}
 			else
 			{
-				format.setShowMessage(false);
+				format.setShowTag(false);
 			}
 
 			// Filters
-			boolean filt = false;
-			boolean excl = false;
+			boolean filtering = false;
+			boolean excluding = false;
 
-			String fltm = config.getProperty(messages[37], messages[18]).trim();
+			String filterMode = config.getProperty(messages[37], messages[18]).trim();
 
-			if (fltm.equalsIgnoreCase(messages[54]))
+			if (filterMode.equalsIgnoreCase(messages[54]))
 			{
-				filt = true;
-				excl = false;
+				filtering = true;
+				excluding = false;
 				if (flag != 0)
 				{
-					if (fltm.equalsIgnoreCase(messages[61]))
+					if (filterMode.equalsIgnoreCase(messages[61]))
 					{
-						filt = true;
-						excl = true;
+						filtering = true;
+						excluding = true;
 					}
 				}
 			}
-			else if (fltm.equalsIgnoreCase(messages[61]))
+			else if (filterMode.equalsIgnoreCase(messages[61]))
 			{
-				filt = true;
-				excl = true;
+				filtering = true;
+				excluding = true;
 			}
 
-			filter.setFilterMode(filt, excl);
+			filter.setFilterMode(filtering, excluding);
 
 			// retrieve class name filters
 			filter.setClassFilter(config.getProperty(messages[12], "").trim());
 
 			// retrieve method name filters
-			filter.setMethodFilter(config.getProperty(messages[59], "").trim());
+			filter.setMessageFilter(config.getProperty(messages[59], "").trim());
 
 			// Setup the regular expressions filter
-			String preg = config.getProperty(messages[34]);
+			String pattern = config.getProperty(messages[34]);
 			try
 			{
-				if (preg != null)
+				if (pattern != null)
 				{
-					filterPattern = Pattern.compile(preg);
+					filterPattern = Pattern.compile(pattern);
 				}
 			}
 			catch (PatternSyntaxException pex)
@@ -264,7 +264,7 @@ public class Logger
 			}
 
 			// Open console output writer
-			if (cnsl && consoleWriter == null)
+			if (console && consoleWriter == null)
 			{
 				OutputStreamWriter outs = new OutputStreamWriter(System.out);
 				BufferedWriter bufw = new BufferedWriter(outs);
@@ -272,19 +272,19 @@ public class Logger
 			}
 
 			// Open file output writer
-			if (flon && fileWriter == null)
+			if (file && fileWriter == null)
 			{
 				try
 				{
 					String fileName = configDirectory + messages[44];
-					FileOutputStream fios = new FileOutputStream(fileName, flap.booleanValue());
+					FileOutputStream fios = new FileOutputStream(fileName, append.booleanValue());
 					BufferedOutputStream bufs = new BufferedOutputStream(fios);
 					fileWriter = new PrintWriter(bufs, true); // autoflush
 				}
 				catch (Exception ex)
 				{
 					fileWriter = null;
-					flon = Boolean.FALSE;
+					file = Boolean.FALSE;
 				}
 			}
 
@@ -320,19 +320,19 @@ public class Logger
 
 			writeLine(messages[36]);
 			writeLine(messages[46]);
-			writeLine(messages[51] + cnsl.toString());
-			writeLine(messages[57] + flon.toString());
-			writeLine(messages[11] + flap.toString());
-			writeLine(messages[63] + enb.toString());
-			writeLine(messages[38] + vrb.toString());
-			writeLine(messages[7] + hst.toString());
+			writeLine(messages[51] + console.toString());
+			writeLine(messages[57] + file.toString());
+			writeLine(messages[11] + append.toString());
+			writeLine(messages[63] + info.toString());
+			writeLine(messages[38] + error.toString());
+			writeLine(messages[7] + trace.toString());
 			writeLine(messages[42] + filter.isFiltering());
 			if (filter.isFiltering())
 			{
 				String type = filter.isExcluding() ? messages[24] : messages[30];
 				writeLine(messages[15] + type);
 				writeLine(messages[33] + filter.getClassFilter());
-				writeLine(messages[49] + filter.getMethodFilter());
+				writeLine(messages[49] + filter.getMessageFilter());
 			}
 			String expr = (filterPattern == null ? "" : filterPattern.pattern());
 			writeLine(messages[25] + expr);
@@ -410,13 +410,13 @@ public class Logger
 		}
 	}
 
-	private static void writeEntry(String msgKey, String msgVal, boolean logException, Throwable ex)
+	private static void writeEntry(String tag, String message, boolean logException, Throwable ex)
 	{
 		try
 		{
 			if (!targets.isActive()) { return; }
-			if (!logException && !level.isEnabled()) { return; }
-			if (msgKey == null || msgVal == null) { return; }
+			if (!logException && !level.isInfoEnabled()) { return; }
+			if (tag == null || message == null) { return; }
 			Date now = new Date();
 			StringBuffer outBuffer = new StringBuffer();
 			if (format.isShowDate())
@@ -442,27 +442,27 @@ public class Logger
 				outBuffer.append(" ");
 			}
 
-			if (format.isShowMessage())
+			if (format.isShowTag())
 			{
-				int w = format.getMessageWidth();
+				int w = format.getTagWidth();
 				if (w > 5)
 				{
-					if (msgKey.length() > w)
+					if (tag.length() > w)
 					{
-						String s = msgKey.substring(0, w - 2);
+						String s = tag.substring(0, w - 2);
 						s = s + messages[3];
-						msgKey = s;
+						tag = s;
 					}
-					if (msgKey.length() < w)
+					if (tag.length() < w)
 					{
-						while (msgKey.length() < w)
+						while (tag.length() < w)
 						{
-							msgKey = msgKey + " ";
+							tag = tag + " ";
 						}
 					}
 				}
 				outBuffer.append("");
-				outBuffer.append(msgKey);
+				outBuffer.append(tag);
 				outBuffer.append(messages[1]);
 			}
 
@@ -471,7 +471,7 @@ public class Logger
 			if (logException)
 			{
 				outBuffer.append(messages[2]);
-				outBuffer.append(escapeText(msgVal.toUpperCase()));
+				outBuffer.append(escapeText(message.toUpperCase()));
 				outBuffer.append(messages[4]);
 				if (level.isStackTraces())
 				{
@@ -489,7 +489,7 @@ public class Logger
 			else
 			{
 				outBuffer.append(messages[0]);
-				outBuffer.append(escapeText(msgVal));
+				outBuffer.append(escapeText(message));
 			}
 
 			// write to targets
@@ -517,25 +517,25 @@ public class Logger
 		}
 	}
 
-	public static void info(String cls, String mtd)
+	public static void info(String tag, String message)
 	{
 		if (!targets.isActive()) { return; }
-		if (!level.isEnabled()) { return; }
-		if (isFiltered(cls, mtd)) { return; }
-		writeEntry(cls, mtd, false, null);
+		if (!level.isInfoEnabled()) { return; }
+		if (isFiltered(tag, message)) { return; }
+		writeEntry(tag, message, false, null);
 	}
 
-	public static void error(String cls, String mtd)
+	public static void error(String tag, String message)
 	{
-		logException(cls, mtd, null);
+		logException(tag, message, null);
 	}
 
-	public static void logException(String cls, String mtd, Throwable ex)
+	public static void logException(String tag, String message, Throwable ex)
 	{
 		if (!targets.isActive()) { return; }
-		if (!level.isVerbose()) { return; }
-		if (isFiltered(cls, mtd)) { return; }
-		writeEntry(cls, mtd, true, ex);
+		if (!level.isErrorEnabled()) { return; }
+		if (isFiltered(tag, message)) { return; }
+		writeEntry(tag, message, true, ex);
 	}
 
 	private static void writeLine(String msg)
@@ -543,28 +543,18 @@ public class Logger
 		writeEntry("", msg, false, null);
 	}
 
-	private static boolean isFiltered(String cls, String mtd)
+	private static boolean isFiltered(String tag, String message)
 	{
 		if (!filter.isFiltering()) { return false; }
-		String cf = filter.getClassFilter().trim().toUpperCase();
-		String mf = filter.getMethodFilter().trim().toUpperCase();
-		boolean ss = filter.isExcluding();
-		boolean ma = false;
-		boolean msg = false;
-		if (cf.length() > 0 && cls.trim().toUpperCase().indexOf(cf) != -1)
+		String tagFilter = filter.getClassFilter().trim().toUpperCase();
+		String messageFilter = filter.getMessageFilter().trim().toUpperCase();
+		boolean excluding = filter.isExcluding();
+		if (excluding)
 		{
-			ma = true;
-		}
-		if (mf.length() > 0 && mtd.trim().toUpperCase().indexOf(mf) != -1)
-		{
-			msg = true;
-		}
-		if (ss)
-		{
-			if (cf.length() > 0 && mf.length() > 0)
+			if (tagFilter.length() > 0 && messageFilter.length() > 0)
 			{
 				// exclusive mode on both
-				if (cls.trim().toUpperCase().indexOf(cf) != -1 && mtd.trim().toUpperCase().indexOf(mf) != -1)
+				if (tag.trim().toUpperCase().indexOf(tagFilter) != -1 && message.trim().toUpperCase().indexOf(messageFilter) != -1)
 				{
 					return true; // must be filtered if excluded
 				}
@@ -576,9 +566,9 @@ public class Logger
 			else
 			{
 				// one or none is set
-				if (cf.length() > 0)
+				if (tagFilter.length() > 0)
 				{
-					if (cls.trim().toUpperCase().indexOf(cf) != -1)
+					if (tag.trim().toUpperCase().indexOf(tagFilter) != -1)
 					{
 						return true; // must be filtered if excluded
 					}
@@ -589,9 +579,9 @@ public class Logger
 				}
 				else
 				{
-					if (mf.length() > 0)
+					if (messageFilter.length() > 0)
 					{
-						if (mtd.trim().toUpperCase().indexOf(mf) != -1)
+						if (message.trim().toUpperCase().indexOf(messageFilter) != -1)
 						{
 							return true;
 						}
@@ -609,10 +599,10 @@ public class Logger
 		}
 		else
 		{
-			if (cf.length() > 0 && mf.length() > 0)
+			if (tagFilter.length() > 0 && messageFilter.length() > 0)
 			{
 				// inclusive mode on both
-				if (cls.trim().toUpperCase().indexOf(cf) != -1 && mtd.trim().toUpperCase().indexOf(mf) != -1)
+				if (tag.trim().toUpperCase().indexOf(tagFilter) != -1 && message.trim().toUpperCase().indexOf(messageFilter) != -1)
 				{
 					return false;
 				}
@@ -624,9 +614,9 @@ public class Logger
 			else
 			{
 				// one or none is set
-				if (cf.length() > 0)
+				if (tagFilter.length() > 0)
 				{
-					if (cls.trim().toUpperCase().indexOf(cf) != -1)
+					if (tag.trim().toUpperCase().indexOf(tagFilter) != -1)
 					{
 						return false;
 					}
@@ -637,9 +627,9 @@ public class Logger
 				}
 				else
 				{
-					if (mf.length() > 0)
+					if (messageFilter.length() > 0)
 					{
-						if (mtd.trim().toUpperCase().indexOf(mf) != -1)
+						if (message.trim().toUpperCase().indexOf(messageFilter) != -1)
 						{
 							return false;
 						}
@@ -686,7 +676,7 @@ public class Logger
 	public static boolean isEnabled()
 	{
 		if (!targets.isActive()) { return false; }
-		if (!level.isEnabled()) { return false; }
+		if (!level.isInfoEnabled()) { return false; }
 		return true;
 	}
 

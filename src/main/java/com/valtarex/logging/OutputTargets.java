@@ -15,10 +15,10 @@ public class OutputTargets
 		consoleEnabled = b;
 	}
 
-	public void setFileOutput(boolean enab, boolean level)
+	public void setFileOutput(boolean enabled, boolean append)
 	{
-		fileEnabled = enab;
-		fileAppend = level;
+		fileEnabled = enabled;
+		fileAppend = append;
 	}
 
 	public boolean isActive()

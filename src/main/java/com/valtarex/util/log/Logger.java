@@ -263,17 +263,17 @@ public class Logger {
          sinks.setConsoleEnabled(console.booleanValue());
          Boolean file = new Boolean(props.getProperty(
             strs[12], strs[50]).trim());
-         Boolean flush = new Boolean(props.getProperty(
+         Boolean append = new Boolean(props.getProperty(
             strs[19], strs[42]).trim());
-         sinks.setFileOutput(file.booleanValue(), flush.booleanValue());
+         sinks.setFileOutput(file.booleanValue(), append.booleanValue());
 
          Boolean info = new Boolean(props.getProperty(
             strs[23], strs[50]).trim());
-         levels.setEnabled(info.booleanValue());
+         levels.setInfoEnabled(info.booleanValue());
 
          Boolean error = new Boolean(props.getProperty(
             strs[52], strs[50]).trim());
-         levels.setVerbose(error.booleanValue());
+         levels.setErrorEnabled(error.booleanValue());
 
          Boolean trace = new Boolean(props.getProperty(
             strs[28], strs[50]).trim());
@@ -286,7 +286,7 @@ public class Logger {
 
          String cols = props.getProperty(strs[56], "").trim();
          try {
-            formatFlags.setMessageWidth(Integer.parseInt(cols));
+            formatFlags.setTagWidth(Integer.parseInt(cols));
          } catch(Exception ignore) {
          }
 
@@ -312,30 +312,30 @@ public class Logger {
             formatFlags.setShowThread(false);
 
          if (flags.indexOf(strs[31]) != -1) {
-            formatFlags.setShowMessage(true);
+            formatFlags.setShowTag(true);
             if (mode != 0)
-               formatFlags.setShowMessage(false);
+               formatFlags.setShowTag(false);
          } else
-            formatFlags.setShowMessage(false);
+            formatFlags.setShowTag(false);
 
          boolean filterActive = false;
          boolean filterInclude = false;
 
-         String tempFilter = props.getProperty(strs[24], strs[7]).trim();
-         if (tempFilter.equalsIgnoreCase(strs[45])) {
+         String filterMode = props.getProperty(strs[24], strs[7]).trim();
+         if (filterMode.equalsIgnoreCase(strs[45])) {
             filterActive = true;
             filterInclude = false;
          }
          // The second mode is only checked if the first did not match.
          if ((!filterActive || mode != 0)
-            && tempFilter.equalsIgnoreCase(strs[27])) {
+            && filterMode.equalsIgnoreCase(strs[27])) {
             filterActive = true;
             filterInclude = true;
          }
          filter.setFilterMode(filterActive, !filterInclude);
          filter.setClassFilter(props.getProperty(strs[20],
             "").trim());
-         filter.setMethodFilter(props.getProperty(strs[26],
+         filter.setMessageFilter(props.getProperty(strs[26],
             "").trim());
 
          String pattern = props.getProperty(strs[30]);
@@ -359,7 +359,7 @@ public class Logger {
             try {
                String fname = logDir + strs[47];
                FileOutputStream fos = null;
-               fos = new FileOutputStream(fname, flush.booleanValue());
+               fos = new FileOutputStream(fname, append.booleanValue());
                BufferedOutputStream bos = new BufferedOutputStream(fos);
                fileWriter = new PrintWriter(bos, true);
 
@@ -399,7 +399,7 @@ public class Logger {
          line(strs[39]);
          line(strs[44] + console.toString());
          line(strs[10] + file.toString());
-         line(strs[13] + flush.toString());
+         line(strs[13] + append.toString());
          line(strs[18] + info.toString());
          line(strs[3] + error.toString());
          line(strs[2] + trace.toString());
@@ -409,7 +409,7 @@ public class Logger {
                : strs[49]);
             line(strs[46] + f);
             line(strs[25] + filter.getClassFilter());
-            line(strs[34] + filter.getMethodFilter());
+            line(strs[34] + filter.getMessageFilter());
          }
          line(strs[48] + (filterPattern == null
             ? "" : filterPattern.pattern()));
@@ -499,7 +499,7 @@ public class Logger {
             return;
 
          // Make sure the info level is enabled for what is not an error.
-         if (!isError && !levels.isEnabled())
+         if (!isError && !levels.isInfoEnabled())
             return;
 
          // Ensure that neither the tag or message is null.
@@ -532,8 +532,8 @@ public class Logger {
             out.append(" ");
          }
          // Write the tag.
-         if (formatFlags.isShowMessage()) {
-            int cols = formatFlags.getMessageWidth();
+         if (formatFlags.isShowTag()) {
+            int cols = formatFlags.getTagWidth();
             // Truncate or pad the tag to the configured width.
             if (cols > 5) {
                if (tag.length() > cols)
@@ -595,7 +595,7 @@ public class Logger {
          return;
 
       // Make sure the info level is enabled.
-      if (!levels.isEnabled())
+      if (!levels.isInfoEnabled())
          return;
       // Apply the filters.
       if (isFiltered(tag, msg))
@@ -620,7 +620,7 @@ public class Logger {
          return;
 
       // Make sure the error level is enabled.
-      if (!levels.isVerbose())
+      if (!levels.isErrorEnabled())
          return;
       // Apply the filters.
       if (isFiltered(tag, msg))
@@ -685,30 +685,30 @@ public class Logger {
 
       // Get the filter values.
       String tagFilter = filter.getClassFilter().trim().toUpperCase();
-      String msgFilter = filter.getMethodFilter().trim().toUpperCase();
+      String msgFilter = filter.getMessageFilter().trim().toUpperCase();
       boolean inclusive = !filter.isExcluding();
 
       // Do the tag and message contain the filter texts?
-      boolean b1 = (tagFilter.length() > 0
+      boolean tagMatch = (tagFilter.length() > 0
          && tag.trim().toUpperCase().indexOf(tagFilter) != -1);
-      boolean b2 = (msgFilter.length() > 0
+      boolean messageMatch = (msgFilter.length() > 0
          && msg.trim().toUpperCase().indexOf(msgFilter) != -1);
 
       if (!inclusive) {
          if (tagFilter.length() > 0 && msgFilter.length() > 0) {
-            if (b1 && b2)
+            if (tagMatch && messageMatch)
                return true;
             else
                return false;
          } else
          if (tagFilter.length() > 0) {
-            if (b1)
+            if (tagMatch)
                return true;
             else
                return false;
          } else
          if (msgFilter.length() > 0) {
-            if (b2)
+            if (messageMatch)
                return true;
             else
                return false;
@@ -716,19 +716,19 @@ public class Logger {
             return false;
       } else {
          if (tagFilter.length() > 0 && msgFilter.length() > 0) {
-            if (b1 && b2)
+            if (tagMatch && messageMatch)
                return false;
             else
                return true;
          } else
          if (tagFilter.length() > 0) {
-            if (b1)
+            if (tagMatch)
                return false;
             else
                return true;
          } else
          if (msgFilter.length() > 0) {
-            if (b2)
+            if (messageMatch)
                return false;
             else
                return true;
@@ -772,7 +772,7 @@ public class Logger {
     * work when nothing would be logged.
     */
    public static boolean isEnabled() {
-      return (sinks.isActive() && levels.isEnabled());
+      return (sinks.isActive() && levels.isInfoEnabled());
    }
 
    private static char[] toChars(String s) {

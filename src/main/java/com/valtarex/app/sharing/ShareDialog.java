@@ -45,7 +45,7 @@ public class ShareDialog extends JDialog
     public static int mode = 0;
    private static final String[] encodedStrings;
 
-    public ShareDialog(Frame frame, boolean flag, boolean flag1, boolean flag2, boolean flag3, String s, String s1)
+    public ShareDialog(Frame frame, boolean showReceive, boolean showSend, boolean showReject, boolean showAlways, String s, String name)
     {
         super(frame, "", false);
         mainPanel = new JPanel();
@@ -70,10 +70,10 @@ public class ShareDialog extends JDialog
         contentPaneLayout = new GridBagLayout();
         unusedText = null;
         alwaysEnabled = false;
-        alwaysEnabled = flag3;
+        alwaysEnabled = showAlways;
         try
         {
-          initComponents(flag,flag1,flag2, s1, s);
+          initComponents(showReceive,showSend,showReject, name, s);
           pack();
             setLocationRelativeTo(frame);
         }
@@ -84,7 +84,7 @@ public class ShareDialog extends JDialog
         getRootPane().setDefaultButton(okButton);
     }
 
-    private void initComponents(boolean flag, boolean flag1, boolean flag2, String s, String s1) throws Exception
+    private void initComponents(boolean showReceive, boolean showSend, boolean showReject, String name, String s1) throws Exception
     {
 
         mainPanel.setLayout(mainPanelLayout);
@@ -93,15 +93,15 @@ public class ShareDialog extends JDialog
         optionPanel.setLayout(optionPanelLayout);
         messageLabel.setHorizontalAlignment(10);
         messageLabel.setHorizontalTextPosition(2);
-        if(s == null || s.length() == 0)
+        if(name == null || name.length() == 0)
         {
-            s = Messages.getString(encodedStrings[8]);
+            name = Messages.getString(encodedStrings[8]);
         }
-        Object aobj[] = {
-            s
+        Object arguments[] = {
+            name
         };
-        String s2 = FormatUtils.formatMessage(Messages.getString(encodedStrings[0]), aobj);
-        messageLabel.setText(s2);
+        String message = FormatUtils.formatMessage(Messages.getString(encodedStrings[0]), arguments);
+        messageLabel.setText(message);
         sendRadio.setText(Messages.getString(encodedStrings[2]));
         receiveRadio.setText(Messages.getString(encodedStrings[11]));
         rejectRadio.setText(Messages.getString(encodedStrings[3]));
@@ -110,15 +110,15 @@ public class ShareDialog extends JDialog
         receiveRadio.addActionListener(new EnableActionListener(this));
         rejectRadio.addActionListener(new SuppressActionListener(this));
         int n = 0;
-        if(flag )
+        if(showReceive )
         {
             n++;
         }
-        if(flag1)
+        if(showSend)
         {
             n++;
         }
-        if(flag2)
+        if(showReject)
         {
             n++;
         }
@@ -127,7 +127,7 @@ public class ShareDialog extends JDialog
             rejectRadio.setVisible(false);
             receiveRadio.setVisible(false);
             sendRadio.setVisible(false);
-            if(flag1)
+            if(showSend)
             {
                 detailLabel.setText(Messages.getString(encodedStrings[9]));
                 alwaysCheckBox.setVisible(false);
@@ -142,7 +142,7 @@ public class ShareDialog extends JDialog
                     radioPanel.add(messageLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(10, 5, 0, 22), 20, 4));
                     mainPanel.add(optionPanel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(10, 25, 0, 25), 0, 0));
                     n = 0;
-                    if(flag)
+                    if(showReceive)
                     {
                         optionPanel.add(receiveRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 8, 0, 0), 0, 0));
                         if(alwaysEnabled)
@@ -153,11 +153,11 @@ public class ShareDialog extends JDialog
                         receiveRadio.setSelected(true);
                         alwaysCheckBox.setVisible(alwaysEnabled);
                     }
-                    if(flag1)
+                    if(showSend)
                     {
                         optionPanel.add(sendRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 8, 0, 0), 0, 0));
                         radioGroup.add(sendRadio);
-                        if(!flag)
+                        if(!showReceive)
                         {
                             sendRadio.setSelected(true);
                             alwaysCheckBox.setVisible(false);
@@ -171,13 +171,13 @@ public class ShareDialog extends JDialog
                             alwaysCheckBox.setVisible(alwaysEnabled);
                         }
                     }
-                    if(flag2)
+                    if(showReject)
                     {
                         optionPanel.add(rejectRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 8, 0, 0), 0, 0));
                         radioGroup.add(rejectRadio);
-                        if(!flag)
+                        if(!showReceive)
                         {
-                            if(!flag1)
+                            if(!showSend)
                             {
                                 rejectRadio.setSelected(true);
                             }
@@ -202,7 +202,7 @@ public class ShareDialog extends JDialog
                     return;
                 }
             }
-            if(flag)
+            if(showReceive)
             {
                 detailLabel.setText(Messages.getString(encodedStrings[6]));
                 optionPanel.add(alwaysCheckBox, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(2, 25, 0, 10), 30, -3));
@@ -218,7 +218,7 @@ public class ShareDialog extends JDialog
                     radioPanel.add(messageLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(10, 5, 0, 22), 20, 4));
                     mainPanel.add(optionPanel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(10, 25, 0, 25), 0, 0));
                     n = 0;
-                    if(flag)
+                    if(showReceive)
                     {
                         optionPanel.add(receiveRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 8, 0, 0), 0, 0));
                         if(alwaysEnabled)
@@ -229,11 +229,11 @@ public class ShareDialog extends JDialog
                         receiveRadio.setSelected(true);
                         alwaysCheckBox.setVisible(alwaysEnabled);
                     }
-                    if(flag1)
+                    if(showSend)
                     {
                         optionPanel.add(sendRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 8, 0, 0), 0, 0));
                         radioGroup.add(sendRadio);
-                        if(!flag)
+                        if(!showReceive)
                         {
                             sendRadio.setSelected(true);
                             alwaysCheckBox.setVisible(false);
@@ -247,13 +247,13 @@ public class ShareDialog extends JDialog
                             alwaysCheckBox.setVisible(alwaysEnabled);
                         }
                     }
-                    if(flag2)
+                    if(showReject)
                     {
                         optionPanel.add(rejectRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 8, 0, 0), 0, 0));
                         radioGroup.add(rejectRadio);
-                        if(!flag)
+                        if(!showReceive)
                         {
-                            if(!flag1)
+                            if(!showSend)
                             {
                                 rejectRadio.setSelected(true);
                             }
@@ -291,7 +291,7 @@ public class ShareDialog extends JDialog
                 radioPanel.add(messageLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(10, 5, 0, 22), 20, 4));
                 mainPanel.add(optionPanel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(10, 25, 0, 25), 0, 0));
                 n = 0;
-                if(flag )
+                if(showReceive )
                 {
                     optionPanel.add(receiveRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 8, 0, 0), 0, 0));
                     if(alwaysEnabled)
@@ -302,11 +302,11 @@ public class ShareDialog extends JDialog
                     receiveRadio.setSelected(true);
                     alwaysCheckBox.setVisible(alwaysEnabled);
                 }
-                if(flag1)
+                if(showSend)
                 {
                     optionPanel.add(sendRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 8, 0, 0), 0, 0));
                     radioGroup.add(sendRadio);
-                    if(!flag )
+                    if(!showReceive )
                     {
                         sendRadio.setSelected(true);
                         alwaysCheckBox.setVisible(false);
@@ -320,13 +320,13 @@ public class ShareDialog extends JDialog
                         alwaysCheckBox.setVisible(alwaysEnabled);
                     }
                 }
-                if(flag2)
+                if(showReject)
                 {
                     optionPanel.add(rejectRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 8, 0, 0), 0, 0));
                     radioGroup.add(rejectRadio);
-                    if(!flag )
+                    if(!showReceive )
                     {
-                        if(!flag1)
+                        if(!showSend)
                         {
                             rejectRadio.setSelected(true);
                         }
@@ -365,7 +365,7 @@ public class ShareDialog extends JDialog
         radioPanel.add(messageLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(10, 5, 0, 22), 20, 4));
         mainPanel.add(optionPanel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(10, 25, 0, 25), 0, 0));
         n = 0;
-        if(flag)
+        if(showReceive)
         {
             optionPanel.add(receiveRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 8, 0, 0), 0, 0));
             if(alwaysEnabled)
@@ -376,11 +376,11 @@ public class ShareDialog extends JDialog
             receiveRadio.setSelected(true);
             alwaysCheckBox.setVisible(alwaysEnabled);
         }
-        if(flag1)
+        if(showSend)
         {
             optionPanel.add(sendRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 8, 0, 0), 0, 0));
             radioGroup.add(sendRadio);
-            if(!flag)
+            if(!showReceive)
             {
                 sendRadio.setSelected(true);
                 alwaysCheckBox.setVisible(false);
@@ -394,13 +394,13 @@ public class ShareDialog extends JDialog
                 alwaysCheckBox.setVisible(alwaysEnabled);
             }
         }
-        if(flag2)
+        if(showReject)
         {
             optionPanel.add(rejectRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 8, 0, 0), 0, 0));
             radioGroup.add(rejectRadio);
-            if(!flag)
+            if(!showReceive)
             {
-                if(!flag1)
+                if(!showSend)
                 {
                     rejectRadio.setSelected(true);
                 }

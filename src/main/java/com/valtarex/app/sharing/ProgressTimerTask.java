@@ -25,7 +25,6 @@ class ProgressTimerTask extends TimerTask
             transfer.context.setExpired(true);
             SharingNotificationDialog.setResult(transfer, 2);
         }
-        SharingNotificationDialog dialog = transfer;
-        dialog.countdown--;
+        transfer.countdown--;
     }
 }

@@ -1,34 +1,31 @@
 package com.valtarex.app.sharing;
 
-import java.util.HashMap;
-
 import com.valtarex.protocol.sharing.SharingResponse;
 import com.valtarex.util.Settings;
 
 class ShowTransferTask implements Runnable
 {
     final SharingRequestDialog transfer;
-    final String fileName;
-    final int fileId;
+    final String userName;
+    final int seconds;
     final TransferManager manager;
     final int requestId;
 
 
-    ShowTransferTask(TransferManager transfermanager, SharingRequestDialog requestDialog, String s2, int i, int j)
+    ShowTransferTask(TransferManager manager, SharingRequestDialog requestDialog, String userName, int seconds, int requestId)
     {
-        manager = transfermanager;
+        this.manager = manager;
         transfer = requestDialog;
-        fileName = s2;
-        fileId = i;
-        requestId = j;
+        this.userName = userName;
+        this.seconds = seconds;
+        this.requestId = requestId;
     }
 
     public void run()
     {
 
-        SharingResponse response = transfer.showRequest(fileName, fileId);
-        HashMap tmp=TransferManager.transfersOf(manager);
-        tmp.remove(new Integer(requestId));
+        SharingResponse response = transfer.showRequest(userName, seconds);
+        TransferManager.transfersOf(manager).remove(new Integer(requestId));
         Settings.setValue(decoded, Integer.valueOf(1));
         manager.context.getSharingClient().sendResponse(requestId, response);
     }

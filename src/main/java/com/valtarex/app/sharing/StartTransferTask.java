@@ -6,27 +6,27 @@ class StartTransferTask implements Runnable
 {
     final SharingNotificationDialog transfer;
     final int requestId;
-    final String fileName;
-    final String filePath;
-    final int fileId;
-    final SharingMode option;
-    final boolean flag;
+    final String userName;
+    final String address;
+    final int seconds;
+    final SharingMode mode;
+    final boolean exclusive;
     final TransferManager manager;
 
-    StartTransferTask(TransferManager transfermanager, SharingNotificationDialog notificationDialog, int i, String s, String s1, int j, SharingMode mode, boolean flag1)
+    StartTransferTask(TransferManager manager, SharingNotificationDialog notificationDialog, int requestId, String userName, String address, int seconds, SharingMode mode, boolean exclusive)
     {
-        manager = transfermanager;
+        this.manager = manager;
         transfer = notificationDialog;
-        requestId = i;
-        fileName = s;
-        filePath = s1;
-        fileId = j;
-        option = mode;
-        flag = flag1;
+        this.requestId = requestId;
+        this.userName = userName;
+        this.address = address;
+        this.seconds = seconds;
+        this.mode = mode;
+        this.exclusive = exclusive;
     }
 
     public void run()
     {
-        transfer.showNotification(requestId,fileName,filePath, fileId, option, flag);
+        transfer.showNotification(requestId,userName,address, seconds, mode, exclusive);
     }
 }

@@ -14,54 +14,54 @@ public class TransferManager extends SharingEventAdapter
     private HashMap transfers;
    protected AppSettings context;
 
-    public TransferManager(AppSettings appsettings)
+    public TransferManager(AppSettings settings)
     {
-        context = appsettings;
+        context = settings;
         transfers = new HashMap();
         context.getSharingEvents().addListener(this);
     }
 
     @Override
-    public void sharingRequested(String s, int j, int i)
+    public void sharingRequested(String userName, int requestId, int seconds)
     {
         context.prepareForDialog();
         SharingRequestDialog requestDialog = new SharingRequestDialog(context);
-        transfers.put(new Integer(j), requestDialog);
-        SwingUtilities.invokeLater(new ShowTransferTask(this, requestDialog, s, i, j));
+        transfers.put(new Integer(requestId), requestDialog);
+        SwingUtilities.invokeLater(new ShowTransferTask(this, requestDialog, userName, seconds, requestId));
     }
 
     @Override
-    public void sharingStarted(int i, SharingType type, String s, String s1, boolean flag, int j, SharingMode mode)
+    public void sharingStarted(int sharingId, SharingType type, String userName, String address, boolean exclusive, int seconds, SharingMode mode)
     {
         context.prepareForDialog();
         SharingNotificationDialog dialog = new SharingNotificationDialog(context);
-        transfers.put(new Integer(i), dialog);
-        SwingUtilities.invokeLater(new StartTransferTask(this, dialog, i, s, s1, j, mode, flag));
+        transfers.put(new Integer(sharingId), dialog);
+        SwingUtilities.invokeLater(new StartTransferTask(this, dialog, sharingId, userName, address, seconds, mode, exclusive));
     }
 
     @Override
-    public void sharingStopped(int i)
+    public void sharingStopped(int sharingId)
     {
-        SharingNotificationDialog dialog = (SharingNotificationDialog)transfers.get(new Integer(i));
+        SharingNotificationDialog dialog = (SharingNotificationDialog)transfers.get(new Integer(sharingId));
         if(dialog != null)
         {
             dialog.closeNotification();
         }
-        transfers.remove(new Integer(i));
+        transfers.remove(new Integer(sharingId));
     }
 
     @Override
-    public void sharingRequestCancelled(int i)
+    public void sharingRequestCancelled(int requestId)
     {
-        SharingRequestDialog requestDialog = (SharingRequestDialog)transfers.get(new Integer(i));
-        transfers.remove(new Integer(i));
+        SharingRequestDialog requestDialog = (SharingRequestDialog)transfers.get(new Integer(requestId));
+        transfers.remove(new Integer(requestId));
         if(requestDialog != null)
         {
             requestDialog.closeRequest();
         }
     }
-    static HashMap transfersOf(TransferManager transfermanager) {
-        return transfermanager.transfers;
+    static HashMap transfersOf(TransferManager manager) {
+        return manager.transfers;
     }
  
 }

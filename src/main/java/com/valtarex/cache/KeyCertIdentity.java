@@ -6,19 +6,16 @@ import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
 
-// Referenced classes of package com.valtarex.security.cache:
-//            CertificateCache
-
 class KeyCertIdentity
 {
 
-    public KeyCertIdentity(PrivateKey privatekey, X509Certificate ax509certificate[], X509Certificate ax509certificate1[])
+    public KeyCertIdentity(PrivateKey privateKey, X509Certificate certificates[], X509Certificate extraCertificates[])
     {
         boolean flag = CertificateCache.toggled;
         hash = 0x55555555;
-        privateKey = privatekey;
-        certificates = ax509certificate;
-        extraCertificates = ax509certificate1;
+        this.privateKey = privateKey;
+        this.certificates = certificates;
+        this.extraCertificates = extraCertificates;
         if(privateKey != null)
             hash ^= privateKey.hashCode();
         if(certificates != null)
@@ -56,19 +53,19 @@ class KeyCertIdentity
 
     public boolean equals(Object obj)
     {
-        KeyCertIdentity keycertidentity = (KeyCertIdentity)obj;
-        if(keycertidentity.hash != hash)
+        KeyCertIdentity other = (KeyCertIdentity)obj;
+        if(other.hash != hash)
             return false;
         if(privateKey == null)
         {
-            if(keycertidentity.privateKey != null)
+            if(other.privateKey != null)
                 return false;
         } else
-        if(keycertidentity.privateKey == null || !privateKey.equals(keycertidentity.privateKey))
+        if(other.privateKey == null || !privateKey.equals(other.privateKey))
             return false;
-        if(!Arrays.equals(certificates, keycertidentity.certificates))
+        if(!Arrays.equals(certificates, other.certificates))
             return false;
-        return Arrays.equals(extraCertificates, keycertidentity.extraCertificates);
+        return Arrays.equals(extraCertificates, other.extraCertificates);
     }
 
     private int hash;

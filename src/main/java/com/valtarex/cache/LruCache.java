@@ -6,9 +6,9 @@ import java.util.Map;
 final class LruCache extends LinkedHashMap
 {
 
-    LruCache(int i, float f, boolean flag)
+    LruCache(int initialCapacity, float loadFactor, boolean accessOrder)
     {
-        super(i, f, flag);
+        super(initialCapacity, loadFactor, accessOrder);
     }
 
     protected boolean removeEldestEntry(Map.Entry entry)

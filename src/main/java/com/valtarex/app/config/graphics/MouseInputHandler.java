@@ -10,7 +10,6 @@ import com.valtarex.util.Settings;
 import com.valtarex.logging.Logger;
 
 import java.awt.Component;
-import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -124,9 +123,6 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Mo
 		}
 		try
 		{
-			Object source = e.getSource();
-			Point pt = e.getPoint();
-
 			sendMoveEvent(MouseEventType.MOUSE_MOVED, e.getX(), e.getY());
 
 			if (Settings.getBoolean(lookupKeys[2], false))
@@ -153,10 +149,9 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Mo
 		try
 		{
 			int button = e.getButton();
-			int clickCount = e.getClickCount();
 			int x = e.getX();
 			int y = e.getY();
-			sendButtonEvent(MouseEventType.MOUSE_PRESSED, x, y, (button == 1), (button == 2), (button == 3), 0);
+			sendButtonEvent(MouseEventType.MOUSE_PRESSED, x, y, (button == MouseEvent.BUTTON1), (button == MouseEvent.BUTTON2), (button == MouseEvent.BUTTON3), 0);
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
@@ -176,10 +171,9 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Mo
 		try
 		{
 			int button = e.getButton();
-			int clickCount = e.getClickCount();
 			int x = e.getX();
 			int y = e.getY();
-			sendButtonEvent(MouseEventType.MOUSE_RELEASED, x, y, (button == 1), (button == 2), (button == 3), 0);
+			sendButtonEvent(MouseEventType.MOUSE_RELEASED, x, y, (button == MouseEvent.BUTTON1), (button == MouseEvent.BUTTON2), (button == MouseEvent.BUTTON3), 0);
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
@@ -201,9 +195,9 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Mo
 			int button = e.getButton();
 			int x = e.getX();
 			int y = e.getY();
-			int wr = -e.getWheelRotation();
+			int wheelRotation = -e.getWheelRotation();
 
-			sendButtonEvent(MouseEventType.MOUSE_WHEEL_MOVED, x, y, (button == 1), (button == 2), (button == 3), wr);
+			sendButtonEvent(MouseEventType.MOUSE_WHEEL_MOVED, x, y, (button == MouseEvent.BUTTON1), (button == MouseEvent.BUTTON2), (button == MouseEvent.BUTTON3), wheelRotation);
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
@@ -231,29 +225,29 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Mo
 
 		if (remoteInput != null)
 		{
-			int mode = config.getScaling().getMode();
+			int buttons = config.getScaling().getButtons();
 
 			if (type == MouseEventType.MOUSE_PRESSED)
 			{
 				if (b1)
-					mode |= 0x01;
+					buttons |= 0x01;
 				if (b2)
-					mode |= 0x04;
+					buttons |= 0x04;
 				if (b3)
-					mode |= 0x02;
+					buttons |= 0x02;
 			}
 
 			if (type == MouseEventType.MOUSE_RELEASED)
 			{
 				if (b1)
-					mode &= ~0x01;
+					buttons &= ~0x01;
 				if (b2)
-					mode &= ~0x04;
+					buttons &= ~0x04;
 				if (b3)
-					mode &= ~0x02;
+					buttons &= ~0x02;
 			}
 
-			config.getScaling().setMode(mode);
+			config.getScaling().setButtons(buttons);
 
 			if (config.isFitToWindow() && !Environment.isLegacyMode())
 			{
@@ -264,7 +258,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Mo
 
 				int scalePoint = 1;
 				int remoteWidth = config.getViewSize().width;
-				int remoteHeiht = config.getViewSize().height;
+				int remoteHeight = config.getViewSize().height;
 
 				if (x < 0)
 				{
@@ -276,9 +270,9 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Mo
 				if (y < 0)
 				{
 					y = 0;
-				} else if (y > remoteHeiht / scalePoint)
+				} else if (y > remoteHeight / scalePoint)
 				{
-					y = remoteHeiht / scalePoint;
+					y = remoteHeight / scalePoint;
 				}
 
 				int localWidth = config.getScreenSize().width;
@@ -290,10 +284,10 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Mo
 					x =
 							(int) (x * localWidth * scalePoint / remoteWidth * config.getScaling().getZoom());
 				}
-				if (remoteHeiht > 0)
+				if (remoteHeight > 0)
 				{
 					y =
-							(int) (y * localHeight * scalePoint / remoteHeiht * config.getScaling().getZoom());
+							(int) (y * localHeight * scalePoint / remoteHeight * config.getScaling().getZoom());
 				}
 
 				if (x >= localWidth)
@@ -308,22 +302,22 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Mo
 			} else
 			{
 				x =
-						(int) ((double) x * config.getScaling().getScaleX() * config.getScaling().getZoom());
+						(int) (x * config.getScaling().getScaleX() * config.getScaling().getZoom());
 				y =
-						(int) ((double) y * config.getScaling().getScaleY() * config.getScaling().getZoom());
+						(int) (y * config.getScaling().getScaleY() * config.getScaling().getZoom());
 				if (config.isFitToWindow() && config != null)
 				{
 					if (config.getScreenSize() != null)
 					{
 						int remoteWidth = config.getScreenSize().width;
-						int remoteHeiht = config.getScreenSize().height;
+						int remoteHeight = config.getScreenSize().height;
 						if (x >= remoteWidth)
 						{
 							x = remoteWidth - 1;
 						}
-						if (y >= remoteHeiht)
+						if (y >= remoteHeight)
 						{
-							y = remoteHeiht - 1;
+							y = remoteHeight - 1;
 						}
 					}
 				}
@@ -332,7 +326,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Mo
 			{
 				config.getScaling().notifyListeners();
 			}
-			remoteInput.sendMouse(x, y, mode, wheel);
+			remoteInput.sendMouse(x, y, buttons, wheel);
 		}
 	}
 
@@ -353,7 +347,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Mo
 
 		if (remoteInput != null)
 		{
-			int mode = config.getScaling().getMode();
+			int buttons = config.getScaling().getButtons();
 			if (config.isFitToWindow() && !Environment.isLegacyMode())
 			{
 				if (config == null || config.getViewSize() == null || config.getScreenSize() == null)
@@ -363,7 +357,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Mo
 
 				int scalePoint = 1;
 				int remoteWidth = config.getViewSize().width;
-				int remoteHeiht = config.getViewSize().height;
+				int remoteHeight = config.getViewSize().height;
 
 				if (x < 0)
 				{
@@ -375,9 +369,9 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Mo
 				if (y < 0)
 				{
 					y = 0;
-				} else if (y > remoteHeiht / scalePoint)
+				} else if (y > remoteHeight / scalePoint)
 				{
-					y = remoteHeiht / scalePoint;
+					y = remoteHeight / scalePoint;
 				}
 				int localWidth = config.getScreenSize().width;
 				int localHeight = config.getScreenSize().height;
@@ -388,10 +382,10 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Mo
 							(int) (x * localWidth * scalePoint / remoteWidth * config.getScaling().getZoom());
 				}
 
-				if (remoteHeiht > 0)
+				if (remoteHeight > 0)
 				{
 					y =
-							(int) (y * localHeight * scalePoint / remoteHeiht * config.getScaling().getZoom());
+							(int) (y * localHeight * scalePoint / remoteHeight * config.getScaling().getZoom());
 				}
 				if (x >= localWidth)
 				{
@@ -404,27 +398,27 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Mo
 			} else
 			{
 				x =
-						(int) ((double) x * config.getScaling().getScaleX() * config.getScaling().getZoom());
+						(int) (x * config.getScaling().getScaleX() * config.getScaling().getZoom());
 				y =
-						(int) ((double) y * config.getScaling().getScaleY() * config.getScaling().getZoom());
+						(int) (y * config.getScaling().getScaleY() * config.getScaling().getZoom());
 				if (config.isFitToWindow() && config != null)
 				{
 					if (config.getScreenSize() != null)
 					{
 						int remoteWidth = config.getScreenSize().width;
-						int remoteHeiht = config.getScreenSize().height;
+						int remoteHeight = config.getScreenSize().height;
 						if (x >= remoteWidth)
 						{
 							x = remoteWidth - 1;
 						}
-						if (y >= remoteHeiht)
+						if (y >= remoteHeight)
 						{
-							y = remoteHeiht - 1;
+							y = remoteHeight - 1;
 						}
 					}
 				}
 			}
-			remoteInput.sendMouse(x, y, mode, 0);
+			remoteInput.sendMouse(x, y, buttons, 0);
 		}
 	}
 

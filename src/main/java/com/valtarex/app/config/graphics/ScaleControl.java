@@ -7,9 +7,9 @@ public interface ScaleControl
 {
 	boolean isEnabled();
 
-	int getMode();
+	int getButtons();
 
-	void setMode(int mode);
+	void setButtons(int buttons);
 
 	double getZoom();
 

@@ -20,7 +20,7 @@ public class ScaleState implements ScaleControl
 	/** Zoomfaktor*/
 	private double zoom;
 	/** Maske der gedrückten Maustasten*/
-	private int mode;
+	private int buttons;
 	private boolean enabled;
 
 	/**
@@ -57,12 +57,12 @@ public class ScaleState implements ScaleControl
 	/**
 	 * Setzt die Maske der gedrückten Maustasten.
 	 * 
-	 * @param mode
+	 * @param buttons
 	 *            neue Maske (links=0x01; rechts=0x02; mitte=0x04)
 	 */
-	public void setMode(int mode)
+	public void setButtons(int buttons)
 	{
-		this.mode = (mode);
+		this.buttons = buttons;
 	}
 
 	/**
@@ -70,9 +70,9 @@ public class ScaleState implements ScaleControl
 	 * 
 	 * @return aktuelle Maske (links=0x01; rechts=0x02; mitte=0x04)
 	 */
-	public int getMode()
+	public int getButtons()
 	{
-		return mode;
+		return buttons;
 	}
 
 	/**

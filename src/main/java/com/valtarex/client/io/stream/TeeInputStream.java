@@ -20,11 +20,11 @@ public class TeeInputStream extends InputStream {
 		public TeeInputStream(InputStream underlying) {
 			super();
 			
-			boolean skip = SocketDataInputStream.debug;
+			boolean debug = SocketDataInputStream.debug;
 			
 			this.source = underlying;			
 			
-			if (skip) {
+			if (debug) {
 				ClientFlags.toggle = !ClientFlags.toggle;
 			
 			}
@@ -38,9 +38,9 @@ public class TeeInputStream extends InputStream {
 			this.source.close();			
 		}
 		
-		public void mark(int i) {
-			this.source.mark(i);
-			markLimit = i;
+		public void mark(int readlimit) {
+			this.source.mark(readlimit);
+			markLimit = readlimit;
 			marked = true;
 			
 			pending = 0;
@@ -156,13 +156,11 @@ public class TeeInputStream extends InputStream {
 		}
 
 		public long skip(long num) throws IOException {
-			long val = this.source.skip(num);
-			
-			return val;
+			return this.source.skip(num);
 		}
 
-		public void setTee(OutputStream din) {
-			this.tee = din;
+		public void setTee(OutputStream tee) {
+			this.tee = tee;
 			
 		}
 		

@@ -4,7 +4,7 @@ import java.awt.Graphics;
 
 public interface Drawable {
 	
-	public void draw(Graphics graphics, int param1, int param2, int param3, int param4, double param5, double param6);
+	public void draw(Graphics graphics, int x, int y, int left, int top, double zoomX, double zoomY);
 	public int getWidth();
 	public int getHeight();
 	

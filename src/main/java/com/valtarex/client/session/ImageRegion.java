@@ -32,7 +32,7 @@ public class ImageRegion implements Drawable, ImageObserver {
 	}
 	
 	public void load(int width, int height, int originX, int originY, int imageWidth, 
-	        int imageHeight, int[] buffer, int bufferOffset) {
+	        int imageHeight, int[] buffer, int pixelCount) {
 		
 		this.width = width;
 		this.height = height;
@@ -40,12 +40,12 @@ public class ImageRegion implements Drawable, ImageObserver {
 		this.imageHeight = imageHeight;		
 		this.originX = originX;
 		this.originY = originY;
-		this.pixels = new int[bufferOffset];
-		System.arraycopy(buffer, 0, pixels, 0, bufferOffset);
+		this.pixels = new int[pixelCount];
+		System.arraycopy(buffer, 0, pixels, 0, pixelCount);
 	}
 	
 	
-	public void draw(Graphics g, int x, int y, int width, int height, double zoomX, double zoomY) {
+	public void draw(Graphics g, int x, int y, int left, int top, double zoomX, double zoomY) {
 		
 boolean previousToggle;
 previousToggle = AbstractSession.traceEnabled;
@@ -64,7 +64,7 @@ previousToggle = AbstractSession.traceEnabled;
 		int imHeight = this.imageHeight;			    
 			         
 		g.drawImage(image, (int)(x*zoomX), (int)(y*zoomY), (int)((x + imWidth)*zoomX), (int)((y + imHeight)*zoomY), 
-		        width, height, width + imWidth, height + imHeight, null);
+		        left, top, left + imWidth, top + imHeight, null);
 
 if (previousToggle)
 	ClientFlags.toggle = !ClientFlags.toggle;

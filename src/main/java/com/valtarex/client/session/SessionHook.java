@@ -4,6 +4,6 @@ import com.valtarex.common.util.EventSink;
 
 public interface SessionHook {
 	
-	public void onEvent(EventSink param);
+	public void onEvent(EventSink sink);
 	
 }

@@ -9,7 +9,7 @@ public interface SessionListener {
 	public void onAttach(SessionController session);
 	public void onSessionChange(SessionController controller, SessionHandler session);
 	public void onDetach(SessionController session); 
-	public void onEnabled(boolean param);
-	public void onTimeout(long param);
+	public void onEnabled(boolean enabled);
+	public void onTimeout(long timeout);
 	
 }

@@ -25,10 +25,10 @@ public class NullSessionEventListener implements SessionEventListener {
 	public void onClose(Session session) {
 	}
 
-	public void propertyChange(PropertyChangeEvent param1) {
+	public void propertyChange(PropertyChangeEvent event) {
 	}
 	
-	public void onError(Session param) {}
+	public void onError(Session session) {}
 
 	public void onSettingChanged(String name, String value) {}
 

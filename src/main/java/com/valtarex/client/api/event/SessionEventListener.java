@@ -7,11 +7,11 @@ import java.beans.PropertyChangeListener;
 
 public interface SessionEventListener extends PropertyChangeListener {
 
-	public void onConnect(Session param);
-	public void onDisconnect(Session param);
+	public void onConnect(Session session);
+	public void onDisconnect(Session session);
 	public void onDataChanged(Session controller, SessionHandler session);
-	public void onClose(Session param);
-	public void onError(Session param);
+	public void onClose(Session session);
+	public void onError(Session session);
 	public void onSettingChanged(String name, String value);
 	
 }

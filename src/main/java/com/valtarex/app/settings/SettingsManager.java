@@ -286,14 +286,14 @@ public class SettingsManager
     }
 
     /**
-     * Retrieve and return the preference value setting for {@code key} or {@code default_value} if
+     * Retrieve and return the preference value setting for {@code key} or {@code defaultValue} if
      * none exists.
      * 
      * @param key - preference key value
-     * @param default_value - default value
+     * @param defaultValue - default value
      * @return - the preference value for the specified key;
      */
-    public static String getPreference(String key, String default_value)
+    public static String getPreference(String key, String defaultValue)
     {
         String value = null;
 
@@ -310,7 +310,7 @@ public class SettingsManager
             Preferences prefs = Preferences.userRoot().node(nodePath);
             if (prefs != null)
             {
-                value = prefs.get(key, default_value);
+                value = prefs.get(key, defaultValue);
             }
         }
         catch (Exception e)
@@ -322,29 +322,27 @@ public class SettingsManager
 
         if (value == null)
         {
-            value = default_value;
+            value = defaultValue;
         }
-
-        String return_value = value;
 
         if (DebugFlags.active)
         {
             ++SettingsManager.abortFlag;
         }
 
-        return return_value;
+        return value;
     }
 
-    private boolean isListed(String preference_value)
+    private boolean isListed(String preferenceValue)
     {
         boolean flag = false;
         String udrive = null;
-        String list[] = preference_value.split(strings[33]);
+        String list[] = preferenceValue.split(strings[33]);
         // the viewer may have no drive
-        DriveStats flopS = (client != null ? client.getClientViewer() : viewer).getDrive();
-        if (flopS != null)
+        DriveStats drive = (client != null ? client.getClientViewer() : viewer).getDrive();
+        if (drive != null)
         {
-            udrive = flopS.getName();
+            udrive = drive.getName();
             if (udrive == null)
             {
                 udrive = AppProperties.getString(strings[0]);
@@ -370,17 +368,17 @@ public class SettingsManager
         return flag;
     }
 
-    private String resolveValue(String key, Object in_value, String def)
+    private String resolveValue(String key, Object inValue, String def)
     {
         Preferences prefs = Preferences.userRoot().node(nodePath);
 
         String udrive = null;
         String value = "";
-        DriveStats flopS = (client != null ? client.getClientViewer() : viewer).getDrive();
+        DriveStats drive = (client != null ? client.getClientViewer() : viewer).getDrive();
 
-        if (flopS != null)
+        if (drive != null)
         {
-            udrive = flopS.getName();
+            udrive = drive.getName();
             if (udrive == null)
             {
                 udrive = AppProperties.getString(strings[0]);
@@ -388,24 +386,24 @@ public class SettingsManager
         }
 
         value = prefs.get(key, def);
-        Boolean apply = Boolean.valueOf(isListed(value.toString().trim()));
+        boolean apply = isListed(value.trim());
         StringBuffer tmp = new StringBuffer();
-        if (in_value == Boolean.TRUE && apply.booleanValue())
+        if (inValue == Boolean.TRUE && apply)
         {
-            value = value.toString().trim();
+            value = value.trim();
         }
-        else if (in_value != Boolean.TRUE && !apply.booleanValue())
+        else if (inValue != Boolean.TRUE && !apply)
         {
-            value = value.toString().trim();
+            value = value.trim();
         }
-        else if (in_value == Boolean.TRUE && apply.booleanValue() == false && udrive != null)
+        else if (inValue == Boolean.TRUE && !apply && udrive != null)
         {
-            value = value.toString().trim() + udrive + "";
+            value = value.trim() + udrive + "";
         }
-        else if (in_value != Boolean.TRUE && apply.booleanValue())
+        else if (inValue != Boolean.TRUE && apply)
         {
             tmp.append(udrive).append("");
-            value = value.toString().trim().replaceAll(tmp.toString(), "");
+            value = value.trim().replaceAll(tmp.toString(), "");
         }
 
         return value;

@@ -111,7 +111,7 @@ public class AppPreferences
 	{
 		int guard = loopGuard;
 		this.settings = settings;
-		firstRun = Boolean.TRUE.booleanValue();
+		firstRun = true;
 		load();
 
 		if (ClientFlags.active)
@@ -204,11 +204,11 @@ public class AppPreferences
 			}
 		}
 
-		String ExtendedMode = Settings.getString(AppPreferences.encodedStrings[35]);
-		if ( ExtendedMode != null )
+		String extendedModeSetting = Settings.getString(AppPreferences.encodedStrings[35]);
+		if ( extendedModeSetting != null )
 		{	
 			// lets add user node to our storeNode
-			if ( ExtendedMode.equals( AppPreferences.encodedStrings[40]) )
+			if ( extendedModeSetting.equals( AppPreferences.encodedStrings[40]) )
 			{
 				extendedMode = true;
 			}
@@ -374,7 +374,6 @@ public class AppPreferences
 		{
 			String attrPreference = defaults[i][0];
 			String typePreference = defaults[i][2];
-            String defaultPreference = defaults[i][1];
 			Object value = Settings.get(attrPreference);
 			
 			if(typePreference.equalsIgnoreCase(AppPreferences.encodedStrings[9]))
@@ -431,7 +430,6 @@ public class AppPreferences
 			{
 				String attrPreference = secondaryDefaults[i][0];
 				String typePreference = secondaryDefaults[i][2];
-               String defaultPreference = secondaryDefaults[i][1];
 				Object value = Settings.get(attrPreference);
 				active.put(attrPreference, (value != null) ? (value.toString()) : "");
 			

@@ -75,8 +75,6 @@ public class FormatUtils
 	/* format a time in milliseconds as a long date in the current language */
 	public static String formatDate(long aTime)
 	{
-		String tempStr = "";
-
 		String lang = Messages.getLanguage();
 		
 		DateFormat dateFormatter = DateFormat.getDateInstance(DateFormat.LONG, new Locale(lang));
@@ -95,8 +93,6 @@ public class FormatUtils
 	 */
 	public static String formatDateWithPattern(long aTime, String dateFormat)
 	{
-		String tempStr = "";
-
 		SimpleDateFormat dateFormatter = new SimpleDateFormat(dateFormat);
 
 		Calendar c = Calendar.getInstance();
@@ -114,10 +110,10 @@ public class FormatUtils
 
 		int sec, min, hour;
 
-		temp = (long) (aDuration / 1000);
+		temp = aDuration / 1000;
 
 		sec = (int) (temp % 60);
-		temp = (long) (temp / 60);
+		temp = temp / 60;
 		min = (int) (temp % 60);
 		hour = (int) (temp / 60);
 

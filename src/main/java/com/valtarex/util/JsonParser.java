@@ -316,10 +316,10 @@ public class JsonParser
 				}
 				else
 				{
-					Object value = ESCAPES.get(this.current);
+					Character value = ESCAPES.get(this.current);
 					if (value != null)
 					{
-						this.appendChar((Character)value);
+						this.appendChar(value);
 					}
 				}
 			}

@@ -14,8 +14,8 @@ public class ObjectBuffer {
 		return size;
 	}
 
-	public void setSize(int i) {
-		this.size = i;
+	public void setSize(int size) {
+		this.size = size;
 	}
 
 	public Object[] getItems() {

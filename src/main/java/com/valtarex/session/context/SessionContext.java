@@ -17,10 +17,10 @@ public interface SessionContext {
 	public void resume();
 	public void dispose();
 
-	public void setState(int v);
+	public void setState(int state);
 	public void setLevel(int level);
 
-	public void setHandler(SessionHandler p);
+	public void setHandler(SessionHandler handler);
 	public void setEnabled(boolean bValue);
 
 	public void reset();
@@ -32,12 +32,12 @@ public interface SessionContext {
 	public int getHeight();
 
 	public SessionOptions getOptions();
-	public void setOptions(SessionOptions o);
+	public void setOptions(SessionOptions options);
 	public void addListener(SessionListener listener);
 
 	public void setElement(SessionElement element);
 	public SessionElement getElement();
-	public SessionElement findElement(Class s);
-	public void attachElement(SessionElement se);
+	public SessionElement findElement(Class type);
+	public void attachElement(SessionElement element);
 	public SessionApi getDocument();
 }

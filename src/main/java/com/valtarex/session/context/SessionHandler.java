@@ -13,6 +13,6 @@ public interface SessionHandler {
 	public int getPosition();
 	public void setActive(boolean value);
 
-	public void setBlocking(boolean v);
-	public void setListener(SessionContext sc);
+	public void setBlocking(boolean blocking);
+	public void setListener(SessionContext context);
 }

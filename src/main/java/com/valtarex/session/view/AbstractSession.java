@@ -191,11 +191,11 @@ public abstract class AbstractSession implements SessionApi {
 		return value == null ? null : value.toString();
 	}
 
-	public Integer getIntProperty(String name, Integer i) {
+	public Integer getIntProperty(String name, Integer defaultValue) {
 		Object value = properties.get(name);
 		Integer result = null;
 		if (value == null) {
-			result = i;
+			result = defaultValue;
 		} else {
 			if (value instanceof Integer) {
 				result = (Integer) value;

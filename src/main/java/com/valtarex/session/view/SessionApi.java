@@ -16,7 +16,7 @@ public interface SessionApi {
 
 	public Object getProperty(String name);
 
-	public Integer getIntProperty(String name, Integer i);
+	public Integer getIntProperty(String name, Integer defaultValue);
 	public String getStringProperty(String name);
 	public void setProperty(String name, Object value);
 	public void putProperty(String name, Object value);

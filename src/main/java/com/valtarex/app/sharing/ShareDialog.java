@@ -13,6 +13,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.SwingConstants;
 
 import com.valtarex.util.FormatUtils;
 import com.valtarex.util.Messages;
@@ -91,8 +92,8 @@ public class ShareDialog extends JDialog
         getContentPane().setLayout(contentPaneLayout);
         radioPanel.setLayout(radioPanelLayout);
         optionPanel.setLayout(optionPanelLayout);
-        messageLabel.setHorizontalAlignment(10);
-        messageLabel.setHorizontalTextPosition(2);
+        messageLabel.setHorizontalAlignment(SwingConstants.LEADING);
+        messageLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         if(name == null || name.length() == 0)
         {
             name = Messages.getString(encodedStrings[8]);
@@ -138,16 +139,16 @@ public class ShareDialog extends JDialog
                     cancelButton.setText(Messages.getString(encodedStrings[12]));
                     setResizable(false);
                     setTitle(Messages.getString(encodedStrings[7]));
-                    radioPanel.add(detailLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 5, 0, 22), 20, 8));
-                    radioPanel.add(messageLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(10, 5, 0, 22), 20, 4));
-                    mainPanel.add(optionPanel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(10, 25, 0, 25), 0, 0));
+                    radioPanel.add(detailLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 22), 20, 8));
+                    radioPanel.add(messageLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 5, 0, 22), 20, 4));
+                    mainPanel.add(optionPanel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(10, 25, 0, 25), 0, 0));
                     n = 0;
                     if(showReceive)
                     {
-                        optionPanel.add(receiveRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 8, 0, 0), 0, 0));
+                        optionPanel.add(receiveRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 8, 0, 0), 0, 0));
                         if(alwaysEnabled)
                         {
-                            optionPanel.add(alwaysCheckBox, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(2, 21, 0, 0), 0, 0));
+                            optionPanel.add(alwaysCheckBox, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2, 21, 0, 0), 0, 0));
                         }
                         radioGroup.add(receiveRadio);
                         receiveRadio.setSelected(true);
@@ -155,7 +156,7 @@ public class ShareDialog extends JDialog
                     }
                     if(showSend)
                     {
-                        optionPanel.add(sendRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 8, 0, 0), 0, 0));
+                        optionPanel.add(sendRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 8, 0, 0), 0, 0));
                         radioGroup.add(sendRadio);
                         if(!showReceive)
                         {
@@ -173,7 +174,7 @@ public class ShareDialog extends JDialog
                     }
                     if(showReject)
                     {
-                        optionPanel.add(rejectRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 8, 0, 0), 0, 0));
+                        optionPanel.add(rejectRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 8, 0, 0), 0, 0));
                         radioGroup.add(rejectRadio);
                         if(!showReceive)
                         {
@@ -194,18 +195,18 @@ public class ShareDialog extends JDialog
                     }
                     cancelButton.addActionListener(new CancelActionListener(this));
                     okButton.addActionListener(new AcceptActionListener(this));
-                    mainPanel.add(buttonPanel, new GridBagConstraints(0, 2, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(17, 0, 12, 0), 0, 0));
-                    buttonPanel.add(okButton, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 10, 0, 0), 0, 0));
-                    buttonPanel.add(cancelButton, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 5, 0, 0), 0, 0));
-                    mainPanel.add(radioPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(0, 10, 0, 10), 0, 0));
-                    getContentPane().add(mainPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(0, 0, 0, 0), 0, 0));
+                    mainPanel.add(buttonPanel, new GridBagConstraints(0, 2, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(17, 0, 12, 0), 0, 0));
+                    buttonPanel.add(okButton, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
+                    buttonPanel.add(cancelButton, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
+                    mainPanel.add(radioPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 10, 0, 10), 0, 0));
+                    getContentPane().add(mainPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
                     return;
                 }
             }
             if(showReceive)
             {
                 detailLabel.setText(Messages.getString(encodedStrings[6]));
-                optionPanel.add(alwaysCheckBox, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(2, 25, 0, 10), 30, -3));
+                optionPanel.add(alwaysCheckBox, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2, 25, 0, 10), 30, -3));
                 alwaysCheckBox.setVisible(alwaysEnabled);
                 if(mode==0)
                 {
@@ -214,16 +215,16 @@ public class ShareDialog extends JDialog
                     cancelButton.setText(Messages.getString(encodedStrings[12]));
                     setResizable(false);
                     setTitle(Messages.getString(encodedStrings[7]));
-                    radioPanel.add(detailLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 5, 0, 22), 20, 8));
-                    radioPanel.add(messageLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(10, 5, 0, 22), 20, 4));
-                    mainPanel.add(optionPanel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(10, 25, 0, 25), 0, 0));
+                    radioPanel.add(detailLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 22), 20, 8));
+                    radioPanel.add(messageLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 5, 0, 22), 20, 4));
+                    mainPanel.add(optionPanel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(10, 25, 0, 25), 0, 0));
                     n = 0;
                     if(showReceive)
                     {
-                        optionPanel.add(receiveRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 8, 0, 0), 0, 0));
+                        optionPanel.add(receiveRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 8, 0, 0), 0, 0));
                         if(alwaysEnabled)
                         {
-                            optionPanel.add(alwaysCheckBox, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(2, 21, 0, 0), 0, 0));
+                            optionPanel.add(alwaysCheckBox, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2, 21, 0, 0), 0, 0));
                         }
                         radioGroup.add(receiveRadio);
                         receiveRadio.setSelected(true);
@@ -231,7 +232,7 @@ public class ShareDialog extends JDialog
                     }
                     if(showSend)
                     {
-                        optionPanel.add(sendRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 8, 0, 0), 0, 0));
+                        optionPanel.add(sendRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 8, 0, 0), 0, 0));
                         radioGroup.add(sendRadio);
                         if(!showReceive)
                         {
@@ -249,7 +250,7 @@ public class ShareDialog extends JDialog
                     }
                     if(showReject)
                     {
-                        optionPanel.add(rejectRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 8, 0, 0), 0, 0));
+                        optionPanel.add(rejectRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 8, 0, 0), 0, 0));
                         radioGroup.add(rejectRadio);
                         if(!showReceive)
                         {
@@ -270,11 +271,11 @@ public class ShareDialog extends JDialog
                     }
                     cancelButton.addActionListener(new CancelActionListener(this));
                     okButton.addActionListener(new AcceptActionListener(this));
-                    mainPanel.add(buttonPanel, new GridBagConstraints(0, 2, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(17, 0, 12, 0), 0, 0));
-                    buttonPanel.add(okButton, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 10, 0, 0), 0, 0));
-                    buttonPanel.add(cancelButton, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 5, 0, 0), 0, 0));
-                    mainPanel.add(radioPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(0, 10, 0, 10), 0, 0));
-                    getContentPane().add(mainPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(0, 0, 0, 0), 0, 0));
+                    mainPanel.add(buttonPanel, new GridBagConstraints(0, 2, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(17, 0, 12, 0), 0, 0));
+                    buttonPanel.add(okButton, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
+                    buttonPanel.add(cancelButton, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
+                    mainPanel.add(radioPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 10, 0, 10), 0, 0));
+                    getContentPane().add(mainPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
                     return;
                 }
             }
@@ -287,16 +288,16 @@ public class ShareDialog extends JDialog
                 cancelButton.setText(Messages.getString(encodedStrings[12]));
                 setResizable(false);
                 setTitle(Messages.getString(encodedStrings[7]));
-                radioPanel.add(detailLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 5, 0, 22), 20, 8));
-                radioPanel.add(messageLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(10, 5, 0, 22), 20, 4));
-                mainPanel.add(optionPanel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(10, 25, 0, 25), 0, 0));
+                radioPanel.add(detailLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 22), 20, 8));
+                radioPanel.add(messageLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 5, 0, 22), 20, 4));
+                mainPanel.add(optionPanel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(10, 25, 0, 25), 0, 0));
                 n = 0;
                 if(showReceive )
                 {
-                    optionPanel.add(receiveRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 8, 0, 0), 0, 0));
+                    optionPanel.add(receiveRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 8, 0, 0), 0, 0));
                     if(alwaysEnabled)
                     {
-                        optionPanel.add(alwaysCheckBox, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(2, 21, 0, 0), 0, 0));
+                        optionPanel.add(alwaysCheckBox, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2, 21, 0, 0), 0, 0));
                     }
                     radioGroup.add(receiveRadio);
                     receiveRadio.setSelected(true);
@@ -304,7 +305,7 @@ public class ShareDialog extends JDialog
                 }
                 if(showSend)
                 {
-                    optionPanel.add(sendRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 8, 0, 0), 0, 0));
+                    optionPanel.add(sendRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 8, 0, 0), 0, 0));
                     radioGroup.add(sendRadio);
                     if(!showReceive )
                     {
@@ -322,7 +323,7 @@ public class ShareDialog extends JDialog
                 }
                 if(showReject)
                 {
-                    optionPanel.add(rejectRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 8, 0, 0), 0, 0));
+                    optionPanel.add(rejectRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 8, 0, 0), 0, 0));
                     radioGroup.add(rejectRadio);
                     if(!showReceive )
                     {
@@ -343,11 +344,11 @@ public class ShareDialog extends JDialog
                 }
                 cancelButton.addActionListener(new CancelActionListener(this));
                 okButton.addActionListener(new AcceptActionListener(this));
-                mainPanel.add(buttonPanel, new GridBagConstraints(0, 2, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(17, 0, 12, 0), 0, 0));
-                buttonPanel.add(okButton, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 10, 0, 0), 0, 0));
-                buttonPanel.add(cancelButton, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 5, 0, 0), 0, 0));
-                mainPanel.add(radioPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(0, 10, 0, 10), 0, 0));
-                getContentPane().add(mainPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(0, 0, 0, 0), 0, 0));
+                mainPanel.add(buttonPanel, new GridBagConstraints(0, 2, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(17, 0, 12, 0), 0, 0));
+                buttonPanel.add(okButton, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
+                buttonPanel.add(cancelButton, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
+                mainPanel.add(radioPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 10, 0, 10), 0, 0));
+                getContentPane().add(mainPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
                 return;
             }
             detailLabel.setText(Messages.getString(encodedStrings[1]));
@@ -361,16 +362,16 @@ public class ShareDialog extends JDialog
         cancelButton.setText(Messages.getString(encodedStrings[12]));
         setResizable(false);
         setTitle(Messages.getString(encodedStrings[7]));
-        radioPanel.add(detailLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 5, 0, 22), 20, 8));
-        radioPanel.add(messageLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(10, 5, 0, 22), 20, 4));
-        mainPanel.add(optionPanel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(10, 25, 0, 25), 0, 0));
+        radioPanel.add(detailLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 22), 20, 8));
+        radioPanel.add(messageLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 5, 0, 22), 20, 4));
+        mainPanel.add(optionPanel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(10, 25, 0, 25), 0, 0));
         n = 0;
         if(showReceive)
         {
-            optionPanel.add(receiveRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 8, 0, 0), 0, 0));
+            optionPanel.add(receiveRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 8, 0, 0), 0, 0));
             if(alwaysEnabled)
             {
-                optionPanel.add(alwaysCheckBox, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(2, 21, 0, 0), 0, 0));
+                optionPanel.add(alwaysCheckBox, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2, 21, 0, 0), 0, 0));
             }
             radioGroup.add(receiveRadio);
             receiveRadio.setSelected(true);
@@ -378,7 +379,7 @@ public class ShareDialog extends JDialog
         }
         if(showSend)
         {
-            optionPanel.add(sendRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 8, 0, 0), 0, 0));
+            optionPanel.add(sendRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 8, 0, 0), 0, 0));
             radioGroup.add(sendRadio);
             if(!showReceive)
             {
@@ -396,7 +397,7 @@ public class ShareDialog extends JDialog
         }
         if(showReject)
         {
-            optionPanel.add(rejectRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 8, 0, 0), 0, 0));
+            optionPanel.add(rejectRadio, new GridBagConstraints(0, n++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 8, 0, 0), 0, 0));
             radioGroup.add(rejectRadio);
             if(!showReceive)
             {
@@ -417,11 +418,11 @@ public class ShareDialog extends JDialog
         }
         cancelButton.addActionListener(new CancelActionListener(this));
         okButton.addActionListener(new AcceptActionListener(this));
-        mainPanel.add(buttonPanel, new GridBagConstraints(0, 2, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(17, 0, 12, 0), 0, 0));
-        buttonPanel.add(okButton, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 10, 0, 0), 0, 0));
-        buttonPanel.add(cancelButton, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 5, 0, 0), 0, 0));
-        mainPanel.add(radioPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(0, 10, 0, 10), 0, 0));
-        getContentPane().add(mainPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(0, 0, 0, 0), 0, 0));
+        mainPanel.add(buttonPanel, new GridBagConstraints(0, 2, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(17, 0, 12, 0), 0, 0));
+        buttonPanel.add(okButton, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
+        buttonPanel.add(cancelButton, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
+        mainPanel.add(radioPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 10, 0, 10), 0, 0));
+        getContentPane().add(mainPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
     }
 
     void cancel(ActionEvent actionevent)

@@ -7,13 +7,13 @@ class AcceptActionListener implements ActionListener
 {
    final ShareDialog dialog;
 
-    AcceptActionListener(ShareDialog sharedialog)
+    AcceptActionListener(ShareDialog shareDialog)
     {
-        dialog = sharedialog;
+        dialog = shareDialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
-        dialog.accept(actionevent);
+        dialog.accept(event);
     }
 }

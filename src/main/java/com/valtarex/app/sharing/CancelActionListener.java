@@ -8,13 +8,13 @@ class CancelActionListener implements ActionListener
 
    final ShareDialog dialog;
 
-    CancelActionListener(ShareDialog sharedialog)
+    CancelActionListener(ShareDialog shareDialog)
     {
-        dialog = sharedialog;
+        dialog = shareDialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
-        dialog.cancel(actionevent);
+        dialog.cancel(event);
     }
 }

@@ -7,13 +7,13 @@ class DisableActionListener implements ActionListener
 {
    final ShareDialog dialog;
 
-    DisableActionListener(ShareDialog sharedialog)
+    DisableActionListener(ShareDialog shareDialog)
     {
-        dialog = sharedialog;
+        dialog = shareDialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
-        dialog.disableCheckBox(actionevent);
+        dialog.disableCheckBox(event);
     }
 }

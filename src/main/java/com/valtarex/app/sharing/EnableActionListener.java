@@ -7,13 +7,13 @@ class EnableActionListener implements ActionListener
 {
   final ShareDialog dialog;
 
-  EnableActionListener(ShareDialog sharedialog)
+  EnableActionListener(ShareDialog shareDialog)
   {
-    dialog = sharedialog;
+    dialog = shareDialog;
   }
 
-  public void actionPerformed(ActionEvent actionevent)
+  public void actionPerformed(ActionEvent event)
   {
-    dialog.enableCheckBox(actionevent);
+    dialog.enableCheckBox(event);
   }
 }

@@ -13,8 +13,8 @@ class QueryActionListener implements ActionListener
         target = queryDialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
-        QueryDialog.handleAction(target, actionevent);
+        QueryDialog.handleAction(target, event);
     }
 }

@@ -12,8 +12,8 @@ class ShareActionListener implements ActionListener
         transfer = requestDialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
-        SharingRequestDialog.handleAction(transfer, actionevent);
+        SharingRequestDialog.handleAction(transfer, event);
     }
 }

@@ -425,20 +425,20 @@ public class ShareDialog extends JDialog
         getContentPane().add(mainPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
     }
 
-    void cancel(ActionEvent actionevent)
+    void cancel(ActionEvent event)
     {
         setVisible(false);
         dispose();
     }
 
-    void accept(ActionEvent actionevent)
+    void accept(ActionEvent event)
     {
         accepted = true;
         setVisible(false);
         dispose();
     }
 
-    void enableCheckBox(ActionEvent actionevent)
+    void enableCheckBox(ActionEvent event)
     {
         if(alwaysCheckBox.isVisible())
         {
@@ -446,7 +446,7 @@ public class ShareDialog extends JDialog
         }
     }
 
-    void disableCheckBox(ActionEvent actionevent)
+    void disableCheckBox(ActionEvent event)
     {
         if(alwaysCheckBox.isVisible())
         {
@@ -454,7 +454,7 @@ public class ShareDialog extends JDialog
         }
     }
 
-    void suppressCheckBox(ActionEvent actionevent)
+    void suppressCheckBox(ActionEvent event)
     {
         if(alwaysCheckBox.isVisible())
         {

@@ -13,8 +13,8 @@ class StartActionListener implements ActionListener
         target = notificationDialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
-        SharingNotificationDialog.onStart(target, actionevent);
+        SharingNotificationDialog.onStart(target, event);
     }
 }

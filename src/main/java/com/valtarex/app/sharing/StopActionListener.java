@@ -12,8 +12,8 @@ class StopActionListener implements ActionListener
         target = notificationDialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
-        SharingNotificationDialog.onStop(target, actionevent);
+        SharingNotificationDialog.onStop(target, event);
     }
 }

@@ -7,13 +7,13 @@ class SuppressActionListener implements ActionListener
 {
    final ShareDialog dialog;
 
-    SuppressActionListener(ShareDialog sharedialog)
+    SuppressActionListener(ShareDialog shareDialog)
     {
-        dialog = sharedialog;
+        dialog = shareDialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
-        dialog.suppressCheckBox(actionevent);
+        dialog.suppressCheckBox(event);
     }
 }

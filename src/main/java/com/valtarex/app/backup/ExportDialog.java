@@ -1047,11 +1047,11 @@ public class ExportDialog extends JDialog implements DropTargetListener {
     }
     
     class CloseWindowListener implements java.awt.event.WindowListener {
-        ExportDialog thisAdapter = null;
+        ExportDialog adaptee = null;
         
-        public CloseWindowListener(ExportDialog anAdapter) {
+        public CloseWindowListener(ExportDialog dialog) {
             
-            thisAdapter = anAdapter;
+            adaptee = dialog;
             
         }
         
@@ -1059,7 +1059,7 @@ public class ExportDialog extends JDialog implements DropTargetListener {
          * Invoked when the window is in the process of being closed.
          */
         public void windowClosing(WindowEvent event) {
-            thisAdapter.onCancel(null);
+            adaptee.onCancel(null);
         }
         
         /**

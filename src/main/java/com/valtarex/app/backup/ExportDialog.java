@@ -585,10 +585,8 @@ public class ExportDialog extends JDialog implements DropTargetListener {
             if (droppedFiles != null) {
                 event.dropComplete(true);
                 for (int i = 0; i < droppedFiles.size(); i++) {
-                    File src = (File) droppedFiles.get(i);
-                    boolean isDir = src.isDirectory();
+                    File src = droppedFiles.get(i);
                     String name = src.getAbsolutePath();
-                    String fileName = src.getName().toLowerCase();
                     
                     if (src.isDirectory()) {
                         sourceDir = src;
@@ -731,7 +729,7 @@ public class ExportDialog extends JDialog implements DropTargetListener {
     }
     
     boolean isAcceptableDrop(List flist) {
-        boolean accepting = true;
+        boolean acceptable = true;
         
         if (flist == null) {
             return false;
@@ -767,7 +765,7 @@ public class ExportDialog extends JDialog implements DropTargetListener {
                 }
             }
         }
-        return accepting;
+        return acceptable;
         
     }
     

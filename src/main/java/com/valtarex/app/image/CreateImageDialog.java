@@ -630,8 +630,6 @@ public class CreateImageDialog extends JDialog implements DropTargetListener
 					String basePath = null;
 					File dropFile = (File) dropFileNameList.get(i);
 					boolean isDirectory = dropFile.isDirectory();		
-					String dropFilePath = dropFile.getAbsolutePath();		
-					String dropName = dropFile.getName().toLowerCase();
 					if( isDirectory )
 					{
 						sourceFile = dropFile;
